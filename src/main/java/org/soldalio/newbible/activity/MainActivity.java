@@ -210,6 +210,7 @@ public class MainActivity extends AdsActivity implements WithPermissionLauncher 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         // false makes routing reopen the root before showing the target screen.
         updateNotificationInstance(intent, false);
     }
@@ -263,6 +264,7 @@ public class MainActivity extends AdsActivity implements WithPermissionLauncher 
         String modeName = intent.getStringExtra("mode");
         long paramId = intent.getLongExtra("itemId", 0);
         if (modeName == null || modeName.isEmpty()) return;
+        intent.removeExtra("mode");
 
         NotificationMode notificationMode = NotificationMode.valueOf(modeName);
         if (notificationMode == null) return;
@@ -327,9 +329,10 @@ public class MainActivity extends AdsActivity implements WithPermissionLauncher 
     }
 
     private void requestNotificationPermission() {
-        // Below API 33, POST_NOTIFICATIONS is not a runtime permission, so nothing is requested or
-        // started.
+        // Below API 33, POST_NOTIFICATIONS is not a runtime permission, so nothing is requested and
+        // the reminders are scheduled at once.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
+            notificationActionTimer();
             return;
         }
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS)

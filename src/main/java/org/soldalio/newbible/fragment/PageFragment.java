@@ -43,7 +43,7 @@ import org.soldalio.newbible.event.SyncCompleteEvent;
 import org.soldalio.newbible.event.UpdateNoteTextEvent;
 import org.soldalio.newbible.event.UpdatePagePositionEvent;
 import org.soldalio.newbible.model.ActionType;
-import org.soldalio.newbible.model.Link;
+import org.soldalio.newbible.model.dictionary.Link;
 import org.soldalio.newbible.service.BackStackService;
 import org.soldalio.newbible.service.LastChaptersService;
 import org.soldalio.newbible.service.db.DaoServiceFactory;
@@ -814,7 +814,7 @@ public class PageFragment extends BaseFragment implements BottomPanelHolder.Bott
      * The text's span list is replaced by the list returned from addSpan rather than appended to.
      */
     private void addItemSpan(int position, long textId, int start, int end, ActionType type, ColorUtil.ActionColor color, String note) {
-        Text text = pageAdapter.getModel(position);
+        Text text = pageAdapter.getLastSelectModel();
         if (text == null) {
             if (position < 0) {
                 return;

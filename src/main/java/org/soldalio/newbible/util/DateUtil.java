@@ -45,7 +45,7 @@ public class DateUtil {
             if (is24HourFormat(context)) {
                 return actionTypeTimeFormat.format(new Date(value));
             } else {
-                return actionTypeTime2HoursFormat.format(value) + " " + getDayPart(value) + " " + actionTypeTime2Format.format(value);
+                return actionTypeTime2HoursFormat.format(value) + " " + getDayPart(value + TimeZone.getDefault().getOffset(value)) + " " + actionTypeTime2Format.format(value);
             }
         }
     }

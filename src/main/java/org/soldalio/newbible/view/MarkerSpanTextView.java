@@ -27,7 +27,7 @@ import java.util.Map;
 
 import org.soldalio.newbible.dao.model.TextSpan;
 import org.soldalio.newbible.model.ActionType;
-import org.soldalio.newbible.model.Link;
+import org.soldalio.newbible.model.dictionary.Link;
 import org.soldalio.newbible.sound.SoundHelper;
 import org.soldalio.newbible.util.ActionSelectedPopupUtil;
 import org.soldalio.newbible.util.BitmapSpanUtil;

@@ -20,11 +20,11 @@ import santa.biblia.reina.valera.gratis.R;
  */
 public class FavoritesBookViewHolder extends BaseRecyclerViewAdapter.BaseViewHolder {
 
-    @BindView
+    @BindView(R.id.chapterTextView)
     TextView chapterTextView;
-    @BindView
+    @BindView(R.id.countTextView)
     TextView countTextView;
-    @BindView
+    @BindView(R.id.backgroundView)
     View backgroundView;
 
     public FavoritesBookViewHolder(View itemView) {

@@ -15,7 +15,7 @@ import santa.biblia.reina.valera.gratis.R;
  */
 public class FolderDividerViewHolder extends FolderBaseViewHolder {
 
-    @BindView
+    @BindView(R.id.divider)
     View divider;
 
     public FolderDividerViewHolder(View itemView) {

@@ -63,8 +63,6 @@ public class SettingsAudioViewHolder extends SettingsChildViewHolder {
 
     public SettingsAudioViewHolder(View itemView) {
         super(itemView);
-        // The stored language is selected only here. updateView installs a new adapter and
-        // listener but does not select again.
         languageAudioAdapter = LanguageAudioAdapter.getModeAdapter(getContext());
         languageAudioSpinner.setAdapter(languageAudioAdapter);
         languageAudioSpinner.setOnItemSelectedListener(new OnItemSelectedListenerImpl() {
@@ -101,7 +99,7 @@ public class SettingsAudioViewHolder extends SettingsChildViewHolder {
         hideAudioCheckBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
             settings.setSettingsHideAudio(isChecked);
             settings.save();
-            if (!isChecked) {
+            if (isChecked) {
                 ForegroundUtil.stopForeground(buttonView.getContext());
             }
             // Checked means audio is hidden, so the audio options are collapsed.
@@ -113,6 +111,7 @@ public class SettingsAudioViewHolder extends SettingsChildViewHolder {
     private void initLanguageAudioContainer() {
         languageAudioAdapter = LanguageAudioAdapter.getModeAdapter(getContext());
         languageAudioSpinner.setAdapter(languageAudioAdapter);
+        languageAudioSpinner.setSelection(languageAudioAdapter.getSettingsPosition());
         languageAudioSpinner.setOnItemSelectedListener(new OnItemSelectedListenerImpl() {
             @Override
             public void onItemSelected(AdapterView parent, View view, int position, long id) {

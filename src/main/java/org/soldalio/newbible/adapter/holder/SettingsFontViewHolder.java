@@ -6,6 +6,8 @@ import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SwitchCompat;
+
 import butterknife.BindView;
 import butterknife.BindViews;
 
@@ -14,6 +16,7 @@ import io.reactivex.Observable;
 import org.soldalio.newbible.adapter.spinner.FontSpinnerAdapter;
 import org.soldalio.newbible.model.FontTypeface;
 import org.soldalio.newbible.model.SettingsBodyItem;
+import org.soldalio.newbible.service.PowerManagerService;
 import org.soldalio.newbible.util.ColorUtil;
 import org.soldalio.newbible.util.RxUtil;
 import org.soldalio.newbible.util.Settings;
@@ -41,6 +44,12 @@ public class SettingsFontViewHolder extends SettingsChildViewHolder {
     SeekBar lineSpacingSeekBar;
     @BindViews({R.id.dividerFontSize, R.id.dividerLineSpacing})
     View[] dividers;
+    @BindView(R.id.redLettersSwitch)
+    SwitchCompat redLettersSwitch;
+    @BindView(R.id.italicWordsSwitch)
+    SwitchCompat italicWordsSwitch;
+    @BindView(R.id.screenStaySwitch)
+    SwitchCompat screenStaySwitch;
     //END
 
     private FontSpinnerAdapter fontSpinnerAdapter;
@@ -63,6 +72,7 @@ public class SettingsFontViewHolder extends SettingsChildViewHolder {
                 .subscribe(aBoolean -> initAdaptersComplete());
         initFontSizeContainer();
         initLineSpacingContainer();
+        initSwitches();
 
         // This needs the bounds, maxima and listeners set by the two init calls above.
         setCurrentState();
@@ -145,6 +155,28 @@ public class SettingsFontViewHolder extends SettingsChildViewHolder {
                 settings.save();
                 onSettingsChange();
             }
+        });
+    }
+
+    private void initSwitches() {
+        redLettersSwitch.setChecked(settings.isSettingsRedLetters());
+        italicWordsSwitch.setChecked(settings.isSettingsItalicWords());
+        screenStaySwitch.setChecked(settings.isSettingsScreenStay());
+        redLettersSwitch.setOnCheckedChangeListener((v, checked) -> {
+            settings.setSettingsRedLetters(checked);
+            settings.save();
+            onSettingsChange();
+        });
+        italicWordsSwitch.setOnCheckedChangeListener((v, checked) -> {
+            settings.setSettingsItalicWords(checked);
+            settings.save();
+            onSettingsChange();
+        });
+        screenStaySwitch.setOnCheckedChangeListener((v, checked) -> {
+            settings.setSettingsScreenStay(checked);
+            settings.save();
+            PowerManagerService.getInstance().start();
+            onSettingsChange();
         });
     }
 

@@ -9,7 +9,7 @@ import butterknife.BindView;
 
 import org.soldalio.newbible.adapter.recycler.dictionary.ChapterWordsRecyclerViewAdapter;
 import org.soldalio.newbible.adapter.recycler.dictionary.DictionaryDynamicRecyclerViewAdapter;
-import org.soldalio.newbible.model.Link;
+import org.soldalio.newbible.model.dictionary.Link;
 import org.soldalio.newbible.model.dictionary.TextSearchModel;
 import org.soldalio.newbible.model.dictionary.WordSearchResult;
 import org.soldalio.newbible.service.db.dictionary.ChapterWordsDataService;
@@ -24,7 +24,7 @@ import santa.biblia.reina.valera.gratis.R;
  * bundle.
  */
 public class ChapterWordsListFragment extends CopyToolbarFragment {
-    @BindView
+    @BindView(R.id.recyclerView)
     protected RecyclerView recyclerView;
     protected String wordName;
     /**
@@ -100,14 +100,14 @@ public class ChapterWordsListFragment extends CopyToolbarFragment {
             adapter.setModelsCount(model.getAllCount());
             adapter.notifyDataSetChanged();
         }
-        // New texts go after those already loaded. With 20 loaded and a part of 10, rows 20 to 29
-        // are refreshed.
+        // New texts go after those already loaded and the two fixed rows. With 20 loaded and a part
+        // of 10, rows 22 to 31 are refreshed.
         int offset = adapter.getRealItemCount();
         adapter.addModels(model.getTexts());
         // A failing range notify is only logged, so it never reaches the subscriber's error
         // handler.
         try {
-            adapter.notifyItemRangeChanged(offset, model.getTexts().size());
+            adapter.notifyItemRangeChanged(offset + 2, model.getTexts().size());
         } catch (Exception e) {
             Log.e(e.getMessage(), e.getMessage(), e);
         }

@@ -24,7 +24,7 @@ import santa.biblia.reina.valera.gratis.R;
  * opens ChapterWordsListFragment with the keys that fragment reads.
  */
 public class ChaptersListFragment extends CustomToolbarFragment {
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
     private long wordId = -1;
     private String wordName;
@@ -114,11 +114,12 @@ public class ChaptersListFragment extends CustomToolbarFragment {
             adapter.setModelsCount(model.getAllCount());
             adapter.notifyDataSetChanged();
         }
-        // New chapters are appended after those already loaded. Only that range is refreshed.
+        // New chapters are appended after those already loaded. Only that range is refreshed,
+        // one row down for the header.
         int offset = adapter.getRealItemCount();
         adapter.addModels(model.getModels());
         try {
-            adapter.notifyItemRangeChanged(offset, model.getModels().size());
+            adapter.notifyItemRangeChanged(offset + 1, model.getModels().size());
         } catch (Exception e) {
             Log.e(e.getMessage(), e.getMessage(), e);
         }

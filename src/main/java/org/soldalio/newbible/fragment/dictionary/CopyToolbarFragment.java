@@ -15,7 +15,7 @@ import org.soldalio.newbible.adapter.holder.dictionary.ReturnBackViewHolder;
 import org.soldalio.newbible.adapter.recycler.dictionary.DictionaryDynamicRecyclerViewAdapter;
 import org.soldalio.newbible.dao.model.Text;
 import org.soldalio.newbible.listener.OnCopyItemListener;
-import org.soldalio.newbible.model.Link;
+import org.soldalio.newbible.model.dictionary.Link;
 import org.soldalio.newbible.util.ScreenUtil;
 import org.soldalio.newbible.view.MarkerSpanTextView;
 
@@ -26,12 +26,14 @@ import santa.biblia.reina.valera.gratis.R;
  * the second copies the selected rows to the clipboard. Cancel leaves without copying.
  */
 abstract class CopyToolbarFragment extends CustomToolbarFragment implements ReturnBackViewHolder.OnItemBackClick, OnCopyItemListener, CompoundButton.OnCheckedChangeListener {
-    @BindView
-    protected TextView copyTextView, cancelTextView;
-    @BindView
+    @BindView(R.id.copyTextView)
+    protected TextView copyTextView;
+    @BindView(R.id.cancelTextView)
+    protected TextView cancelTextView;
+    @BindView(R.id.selectAllContainer)
     protected View selectAllContainer;
 
-    @BindView
+    @BindView(R.id.selectAllCheckBox)
     protected CheckBox selectAllCheckBox;
     protected DictionaryDynamicRecyclerViewAdapter adapter;
     /**

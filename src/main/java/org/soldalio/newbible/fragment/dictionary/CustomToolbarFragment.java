@@ -21,12 +21,18 @@ import santa.biblia.reina.valera.gratis.R;
  * Base for screens that draw their own toolbar inside the layout. The activity toolbar is hidden.
  */
 public abstract class CustomToolbarFragment extends BaseFragment {
-    @BindView
-    ImageView backIcon, menuIcon;
-    @BindView
+    @BindView(R.id.backIcon)
+    ImageView backIcon;
+    @BindView(R.id.menuIcon)
+    ImageView menuIcon;
+    @BindView(R.id.toolbarTitle)
     TextView toolbarTitle;
-    @BindView
-    View toolbarContainer, backIconContainer, menuIconContainer;
+    @BindView(R.id.toolbarContainer)
+    View toolbarContainer;
+    @BindView(R.id.backIconContainer)
+    View backIconContainer;
+    @BindView(R.id.menuIconContainer)
+    View menuIconContainer;
     protected boolean showMenu;
 
 

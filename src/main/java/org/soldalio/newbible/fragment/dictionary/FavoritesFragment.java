@@ -28,11 +28,11 @@ import santa.biblia.reina.valera.gratis.R;
  */
 public class FavoritesFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.toolbarContainer)
     View toolbarContainer;
-    @BindView
+    @BindView(R.id.noEntriesView)
     View noEntriesView;
-    @BindView
+    @BindView(R.id.wordsRecyclerView)
     RecyclerView wordsRecyclerView;
 
     private WordRecyclerViewAdapter adapter;

@@ -27,11 +27,11 @@ import santa.biblia.reina.valera.gratis.R;
  */
 public class MainDictionaryFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.toolbarContainer)
     View toolbarContainer;
-    @BindView
+    @BindView(R.id.letterContainer)
     View letterContainer;
-    @BindView
+    @BindView(R.id.wordsContainer)
     View wordsContainer;
 
     private MainDictionaryToolbarHolder toolbarHolder;

@@ -48,26 +48,26 @@ import santa.biblia.reina.valera.gratis.R;
  */
 public class WordDictionaryFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.localToolbar)
     Toolbar localToolbar;
-    @BindView
+    @BindView(R.id.scrollView)
     ScrollView scrollView;
-    @BindView
+    @BindView(R.id.descriptionTextView)
     MarkerSpanLinkTextView descriptionTextView;
-    @BindView
+    @BindView(R.id.bottomContainer)
     LinearLayout bottomContainer;
-    @BindView
+    @BindView(R.id.favoriteWordView)
     CardView favoriteView;
-    @BindView
+    @BindView(R.id.copyWordView)
     CardView copyView;
-    @BindView
+    @BindView(R.id.shareWordView)
     CardView shareView;
-    @BindView
+    @BindView(R.id.zoomOnWordView)
     CardView zoomOnView;
-    @BindView
+    @BindView(R.id.zoomOffWordView)
     CardView zoomOffView;
 
-    @BindView
+    @BindView(R.id.favoriteImageView)
     ImageView favoriteImageView;
 
     private Word word;
@@ -248,6 +248,7 @@ public class WordDictionaryFragment extends BaseFragment {
         // The size is applied to the view first, then saved.
         setZoomSize(toZoomSize);
         settings.setWordZoomSize(toZoomSize);
+        settings.save();
     }
 
     /**

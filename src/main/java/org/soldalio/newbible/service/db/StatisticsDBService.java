@@ -40,7 +40,7 @@ public class StatisticsDBService extends BaseDBService {
     }
 
 
-    public Observable isReadObservable(int page) {
+    public Observable<Boolean> isReadObservable(int page) {
         return Observable.defer(() -> Observable.just(isRead(page)));
     }
 
@@ -60,7 +60,7 @@ public class StatisticsDBService extends BaseDBService {
         }
     }
 
-    public Observable setReadObservable(int page, long chapterId, boolean isReading) {
+    public Observable<Boolean> setReadObservable(int page, long chapterId, boolean isReading) {
         return Observable.defer(() -> Observable.just(setRead(page, chapterId, isReading)));
     }
 

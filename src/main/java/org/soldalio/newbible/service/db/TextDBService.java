@@ -72,7 +72,7 @@ public class TextDBService extends BaseDBService<Text> {
         return textSpanDBService.readByChapterIdAndChapterNum(chapterId, subChapter);
     }
 
-    public Observable getPageModelsObservable(long chapterId, int subChapter) {
+    public Observable<List<Text>> getPageModelsObservable(long chapterId, int subChapter) {
         return Observable.zip(Observable.fromCallable(() -> getPageModels(chapterId, subChapter)),
                 Observable.fromCallable(() -> getSpanList(chapterId, subChapter)),
                 (textList, textSpanList) -> pageModelsAndSpanList((List<Text>) textList, (List<TextSpan>) textSpanList));
@@ -335,11 +335,11 @@ public class TextDBService extends BaseDBService<Text> {
             String columnNameUpper = " UPPER(" + columnName + ") ";
             wordQuery.append(" ( ");
             wordQuery.append(prepareWordQuery(columnNameUpper, words[i].toUpperCase(), isCaseSensitive));
-            wordQuery.append("%\" ESCAPE '/'");
+            wordQuery.append(isCaseSensitive ? "" : "%\" ESCAPE '/'");
             String columnNameLower = "LOWER(" + columnName + ") ";
             wordQuery.append(" OR ");
             wordQuery.append(prepareWordQuery(columnNameLower, words[i].toLowerCase(), isCaseSensitive));
-            wordQuery.append("%\" ESCAPE '/' )");
+            wordQuery.append(isCaseSensitive ? " )" : "%\" ESCAPE '/' )");
             if (i < words.length - 1) {
                 wordQuery.append("AND");
             }

@@ -31,7 +31,7 @@ public class NonUsageNotificationsForegroundUtil {
         // FLAG_ONE_SHOT makes this PendingIntent usable only once.
         PendingIntent pendingIntent = PendingIntent.getActivity(
                 context, NON_USAGE_NOTIFICATION_ID, myIntent,
-                PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
         String title = context.getResources().getString(R.string.app_name);
         String message = context.getResources().getString(R.string.non_usage_notification_content);

@@ -16,23 +16,23 @@ import santa.biblia.reina.valera.gratis.R;
  * Colors are fixed once, at construction, from the day/night setting.
  */
 public class ChapterHeaderViewHolder extends ChapterBaseViewHolder {
-    @BindView
+    @BindView(R.id.cCountTitleTextView)
     TextView cCountTitleTextView;
-    @BindView
+    @BindView(R.id.vCountTitleTextView)
     TextView vCountTitleTextView;
-    @BindView
+    @BindView(R.id.cCountTextView)
     TextView cCountTextView;
-    @BindView
+    @BindView(R.id.vCountTextView)
     TextView vCountTextView;
-    @BindView
+    @BindView(R.id.notFoundView)
     View notFoundView;
-    @BindView
+    @BindView(R.id.divider)
     View divider;
-    @BindView
+    @BindView(R.id.divider2)
     View divider2;
-    @BindView
+    @BindView(R.id.notFoundTextView)
     TextView notFoundTextView;
-    @BindView
+    @BindView(R.id.secondView)
     View secondView;
 
     private boolean complexSearch;

@@ -16,12 +16,12 @@ import santa.biblia.reina.valera.gratis.R;
  * Row showing a chapter's long name, with a count inside a badge.
  */
 public class ChapterResultViewHolder extends ChapterBaseViewHolder implements BackgroundHolder {
-    @BindView
+    @BindView(R.id.nameTextView)
     TextView nameTextView;
-    @BindView
+    @BindView(R.id.countTextView)
     TextView countTextView;
 
-    @BindView
+    @BindView(R.id.countRelativeLayout)
     RelativeLayout countRelativeLayout;
 
     private ChapterShortNameAndMode chapter;

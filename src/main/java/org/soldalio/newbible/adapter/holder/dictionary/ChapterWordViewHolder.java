@@ -22,11 +22,11 @@ import santa.biblia.reina.valera.gratis.R;
  * selecting verses to copy.
  */
 public class ChapterWordViewHolder extends ChapterBaseViewHolder implements BackgroundHolder {
-    @BindView
+    @BindView(R.id.textTextView)
     protected MarkerSpanTextView textTextView;
-    @BindView
+    @BindView(R.id.selectCheckBox)
     protected CheckBox selectCheckBox;
-    @BindView
+    @BindView(R.id.divider)
     protected View divider;
 
     private List searchModels;

@@ -16,9 +16,9 @@ import santa.biblia.reina.valera.gratis.R;
  * Letter index cell. Letters without words use a muted color and are made non-clickable.
  */
 public class LetterViewHolder extends BaseRecyclerViewAdapter.BaseViewHolder {
-    @BindView
+    @BindView(R.id.backgroundView)
     View backgroundView;
-    @BindView
+    @BindView(R.id.subChapterTextView)
     TextView subChapterTextView;
 
     private Letter letter;

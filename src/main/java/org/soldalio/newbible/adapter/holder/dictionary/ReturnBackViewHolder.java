@@ -16,11 +16,11 @@ import santa.biblia.reina.valera.gratis.R;
  */
 public class ReturnBackViewHolder extends ChapterBaseViewHolder {
 
-    @BindView
+    @BindView(R.id.textTextView)
     protected TextView textTextView;
-    @BindView
+    @BindView(R.id.divider)
     protected View divider;
-    @BindView
+    @BindView(R.id.divider2)
     protected View divider2;
 
     private String mModel;

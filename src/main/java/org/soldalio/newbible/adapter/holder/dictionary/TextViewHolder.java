@@ -10,14 +10,16 @@ import org.soldalio.newbible.adapter.recycler.BaseRecyclerViewAdapter;
 import org.soldalio.newbible.dao.model.Text;
 import org.soldalio.newbible.util.SettingsTextStyleUtil;
 
+import santa.biblia.reina.valera.gratis.R;
+
 /**
  * Shows one verse as a bold position number followed by its text.
  */
 public class TextViewHolder extends BaseRecyclerViewAdapter.BaseViewHolder {
-    @BindView
+    @BindView(R.id.bgView)
     View bgView;
 
-    @BindView
+    @BindView(R.id.contentTextView)
     TextView contentTextView;
 
     public TextViewHolder(View view) {

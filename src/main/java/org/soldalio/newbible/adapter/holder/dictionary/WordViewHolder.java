@@ -21,13 +21,13 @@ import santa.biblia.reina.valera.gratis.R;
  * count suffix.
  */
 public class WordViewHolder extends BaseRecyclerViewAdapter.BaseViewHolder implements BackgroundHolder {
-    @BindView
+    @BindView(R.id.divider)
     View divider;
-    @BindView
+    @BindView(R.id.favoritesRelativeLayout)
     View favoritesRelativeLayout;
-    @BindView
+    @BindView(R.id.nameTextView)
     TextView nameTextView;
-    @BindView
+    @BindView(R.id.favoritesImageView)
     ImageView favoritesImageView;
 
     private Word word;

@@ -11,14 +11,15 @@ import java.util.List;
 import org.soldalio.newbible.adapter.holder.dictionary.WordViewHolder;
 import org.soldalio.newbible.adapter.recycler.BaseRecyclerViewAdapter;
 import org.soldalio.newbible.fragment.dictionary.listener.OnFavoriteListener;
+import org.soldalio.newbible.model.db.Word;
 import org.soldalio.newbible.util.Settings;
 
 import santa.biblia.reina.valera.gratis.R;
 
 /**
- * Extends the base with a raw type, so models are untyped here.
+ * Word rows, each with its favorites star.
  */
-public class WordRecyclerViewAdapter extends DictionaryDynamicRecyclerViewAdapter {
+public class WordRecyclerViewAdapter extends DictionaryDynamicRecyclerViewAdapter<Word> {
 
     private OnFavoriteListener onFavoriteListener;
     private boolean showFavoritesButton;

@@ -21,9 +21,9 @@ import santa.biblia.reina.valera.gratis.R;
  * Grid of dictionary letters. A tap reports the chosen Letter to the listener.
  */
 public class LettersViewHolder {
-    @BindView
+    @BindView(R.id.letterContainer)
     View letterContainer;
-    @BindView
+    @BindView(R.id.letterRecyclerView)
     RecyclerView letterRecyclerView;
 
     private LetterRecyclerViewAdapter letterAdapter;

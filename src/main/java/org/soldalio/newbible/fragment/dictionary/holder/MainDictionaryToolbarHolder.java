@@ -21,9 +21,9 @@ public class MainDictionaryToolbarHolder extends SearchDictionaryToolbarHolder {
         void onFavoritesClick();
     }
 
-    @BindView
+    @BindView(R.id.favoritesIconContainer)
     View favoritesIconContainer;
-    @BindView
+    @BindView(R.id.favoritesIcon)
     ImageView favoritesIcon;
 
     private float searchHintTextSize;

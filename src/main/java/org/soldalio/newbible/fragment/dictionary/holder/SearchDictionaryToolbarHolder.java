@@ -33,19 +33,19 @@ public class SearchDictionaryToolbarHolder {
         void onSearchChange(String text);
     }
 
-    @BindView
+    @BindView(R.id.toolbarContainer)
     View toolbarContainer;
-    @BindView
+    @BindView(R.id.menuIconContainer)
     View menuIconContainer;
-    @BindView
+    @BindView(R.id.menuIcon)
     ImageView menuIcon;
-    @BindView
+    @BindView(R.id.searchAutoCompleteTextView)
     AutoCompleteTextView searchAutoCompleteTextView;
-    @BindView
+    @BindView(R.id.customSearchCancelView)
     ImageView customSearchCancelView;
-    @BindView
+    @BindView(R.id.customSearchIconView)
     ImageView customSearchIconView;
-    @BindView
+    @BindView(R.id.divider)
     View divider;
 
     protected float searchTextSize;

@@ -148,7 +148,7 @@ public class WordDataService {
     }
 
 
-    public static Observable getWordByIdObservable(final long id, final String firstLetter) {
+    public static Observable<Word> getWordByIdObservable(final long id, final String firstLetter) {
         // defer runs the database read on each subscription, not when the Observable is built.
         return Observable.defer(new Callable<ObservableSource<Word>>() {
             @Override

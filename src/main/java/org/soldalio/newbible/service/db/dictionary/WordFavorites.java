@@ -127,13 +127,13 @@ public class WordFavorites {
                     }
                 }
             }
-            // Rewrites both keys in the map format, so the array layout is not parsed again on the
+            // Rewrites the key in the map format, so the array layout is not parsed again on the
             // next restore.
             save();
         }catch (Exception ignored){}
     }
     /**
-     * commit() writes synchronously, and both maps are always written together.
+     * commit() writes synchronously. A map not read yet (null) keeps its stored value.
      */
     private void save(){
         if (BaseApplication.getContext() == null){
@@ -148,8 +148,8 @@ public class WordFavorites {
             return;
         }
         Gson gson = new GsonBuilder().create();
-        editor.putString("favorites", gson.toJson(favoritesMap));
-        editor.putString("favoritesConc", gson.toJson(favoritesConcMap));
+        if (favoritesMap != null) editor.putString("favorites", gson.toJson(favoritesMap));
+        if (favoritesConcMap != null) editor.putString("favoritesConc", gson.toJson(favoritesConcMap));
         editor.commit();
     }
 

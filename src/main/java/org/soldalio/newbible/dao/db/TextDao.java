@@ -1,4 +1,4 @@
-package org.soldalio.newbible.dao.model;
+package org.soldalio.newbible.dao.db;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
@@ -8,6 +8,7 @@ import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
+import org.soldalio.newbible.dao.model.Text;
 
 /** 
  * DAO for table "texts".

@@ -1,0 +1,25 @@
+package org.soldalio.newbible.ad;
+
+import android.content.Context;
+
+/**
+ * One banner of the ads activity.
+ */
+public interface AdHolder {
+
+    void createAd(Context context);
+
+    void rebuildRequest();
+
+    void showAdView();
+
+    void hideAdView();
+
+    void destroyAd();
+
+    void pauseAd();
+
+    void resumeAd();
+
+    void initAD(AdHolderListener listener);
+}

@@ -1,0 +1,25 @@
+/*
+ * Stand-in for the User Messaging Platform SDK (not served by any registry here): a consent
+ * service is not rebuilt. It answers that no consent form is required, so ads may be requested
+ * once the consent information has been updated. See README.
+ */
+package com.google.android.ump;
+
+public class FormError {
+
+    private final int errorCode;
+    private final String message;
+
+    public FormError(int errorCode, String message) {
+        this.errorCode = errorCode;
+        this.message = message;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}
