@@ -323,7 +323,9 @@ public class MainActivity extends AdsActivity implements WithPermissionLauncher 
     }
 
     private void onNotificationPermissionResult(Boolean isGranted) {
-        if (!isGranted) {
+        if (isGranted) {
+            notificationActionTimer();
+        } else {
             showNotificationPermissionRationale();
         }
     }

@@ -162,6 +162,8 @@ public class PageFragment extends BaseFragment implements BottomPanelHolder.Bott
         pageRecyclerView.setAdapter(pageAdapter);
         pageAdapter.notifyDataSetChanged();
         postInit();
+        // A page created by a jump from another screen scrolls to its verse once loaded.
+        updatePagePosition();
     }
 
     private void postInit() {

@@ -98,6 +98,7 @@ public class DailyVerseTest {
         TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateTime(7, 30);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertNull(shadowOf(activity).getLastRequestedPermission());
         activity.findViewById(R.id.saveButton).performClick();
         App.idle(300);
         // The reminder switched on asks the activity for the notification permission.
@@ -132,6 +133,27 @@ public class DailyVerseTest {
         assertEquals(count - 1, list.getAdapter().getItemCount());
         assertNotEquals(title, text(list, 0, R.id.titleTextView));
         assertNull(service().readById(id));
+    }
+
+    @Test
+    public void addTakesTheChosenVersesOfTheReaderPage() {
+        MainActivity activity = App.start().get();
+        int count = open(activity).getAdapter().getItemCount();
+        activity.findViewById(R.id.addButton).performClick();
+        App.idle(300);
+        // A new verse needs a chosen verse.
+        activity.findViewById(R.id.saveButton).performClick();
+        assertEquals(activity.getString(R.string.daily_verse_select_message), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.editContainer).getVisibility());
+
+        activity.findViewById(R.id.selectAllTextView).performClick();
+        assertEquals("31 de 31", ((TextView) activity.findViewById(R.id.selectCountTextView)).getText().toString());
+        activity.findViewById(R.id.saveButton).performClick();
+        App.idle(300);
+        RecyclerView list = layout(activity);
+        assertEquals(count + 1, list.getAdapter().getItemCount());
+        assertEquals("Génesis 1:1-31", text(list, count, R.id.chapterTextView));
+        assertTrue(text(list, count, R.id.textTextView).startsWith("1 EN el principio"));
     }
 
     @Test

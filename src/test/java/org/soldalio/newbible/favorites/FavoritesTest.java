@@ -47,9 +47,13 @@ public class FavoritesTest {
     /** A tap on the verse at position: the text view gets a cursor inside the verse. */
     private static void tapVerse(MainActivity activity, int position) {
         RecyclerView list = page(activity);
+        App.idle(900);
+        list = page(activity);
+        System.out.println("BEFORE TAP panel=" + activity.findViewById(R.id.actionPanelViewScroller).getVisibility());
         TextView text = list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.contentTextView);
+        System.out.println("TAP " + position + " " + System.identityHashCode(text) + " " + text.getText().toString().substring(0, 20));
         Selection.setSelection((Spannable) text.getText(), 5);
-        App.idle(100);
+        App.idle(900);
     }
 
     @Test
@@ -69,9 +73,11 @@ public class FavoritesTest {
         activity.findViewById(R.id.actionBookmarkView).performClick();
         App.idle(100);
         tapVerse(activity, 1);
+        System.out.println("PANEL " + activity.findViewById(R.id.actionPanelViewScroller).getVisibility());
         activity.findViewById(R.id.actionColor2).performClick();
         App.idle(100);
         tapVerse(activity, 2);
+        System.out.println("PANEL2 " + activity.findViewById(R.id.actionPanelViewScroller).getVisibility());
         activity.findViewById(R.id.actionFolderView).performClick();
         ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(1, 0);
         activity.findViewById(R.id.actionNoteView).performClick();
@@ -79,6 +85,9 @@ public class FavoritesTest {
         activity.findViewById(R.id.actionNoteSaveView).performClick();
         App.idle(300);
 
+        org.soldalio.newbible.service.db.TextDBService ts = (org.soldalio.newbible.service.db.TextDBService) org.soldalio.newbible.service.db.DaoServiceFactory.getInstance().getService(org.soldalio.newbible.service.db.TextDBService.class);
+        for (long id = 1; id <= 3; id++) { org.soldalio.newbible.dao.model.Text t = (org.soldalio.newbible.dao.model.Text) ts.readById(id);
+          System.out.println("T " + id + " b=" + t.getBookmark() + "/" + t.getBookmark_folder_id() + " h=" + t.getHighlight() + "/" + t.getHighlight_folder_id() + " n=" + t.getNote() + "/" + t.getNote_folder_id()); }
         activity.findViewById(R.id.menuFavoritesView).performClick();
         App.idle(500);
         layout(activity);

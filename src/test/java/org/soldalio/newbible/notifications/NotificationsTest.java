@@ -140,7 +140,9 @@ public class NotificationsTest {
                 new int[]{PackageManager.PERMISSION_DENIED});
         AlertDialog rationale = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertTrue(rationale.isShowing());
+        shadowActivity.clearNextStartedActivities();
         rationale.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        App.idle(50);
         Intent settings = shadowActivity.getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals(app.getPackageName(), settings.getData().getSchemeSpecificPart());
@@ -151,6 +153,7 @@ public class NotificationsTest {
         AlertDialog second = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertTrue(second != rationale && second.isShowing());
         second.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        App.idle(50);
         assertEquals(activity.getString(R.string.notifications_permission_not_granted), ShadowToast.getTextOfLatestToast());
 
         // granted at the system prompt: the reminders are scheduled

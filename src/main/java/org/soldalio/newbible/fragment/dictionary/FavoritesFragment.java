@@ -204,6 +204,7 @@ public class FavoritesFragment extends BaseFragment {
      */
     public void onSearch(String searchText) {
         adapter.clearModels();
+        adapter.notifyDataSetChanged();
         if (searchText.isEmpty()) {
             loadAllModels();
             return;

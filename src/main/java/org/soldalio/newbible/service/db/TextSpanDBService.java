@@ -9,7 +9,6 @@ import org.soldalio.newbible.dao.db.TextSpanDao;
 import org.soldalio.newbible.dao.model.Text;
 import org.soldalio.newbible.dao.model.TextSpan;
 import org.soldalio.newbible.model.ActionType;
-import org.soldalio.newbible.service.TextService;
 import org.soldalio.newbible.util.ColorUtil;
 
 /**
@@ -66,16 +65,16 @@ public class TextSpanDBService extends BaseDBService<TextSpan> {
 
     /**
      * Stores a span of the given kind from start to end of the text; a NOTE span keeps the note as
-     * its text. It goes into the folder that TextService gives to new marks.
+     * its text. It goes into the given folder (a folder's server_id, 0 the default folder).
      */
-    public List<TextSpan> addSpan(Text text, int start, int end, long textId, ActionType type,
+    public List<TextSpan> addSpan(Text text, int start, int end, long folderId, ActionType type,
                                   ColorUtil.ActionColor color, String note) {
         long now = System.currentTimeMillis();
-        TextSpan span = new TextSpan(null, textId, text.getChapter_id(), text.getChapter_num(), start, end,
-                null, type == ActionType.NOTE ? note : null, now, TextService.getFolderId(), now);
+        TextSpan span = new TextSpan(null, text.getId(), text.getChapter_id(), text.getChapter_num(), start, end,
+                null, type == ActionType.NOTE ? note : null, now, folderId, now);
         span.setActionType(type, color);
         save(span);
-        return readByTextId(textId);
+        return readByTextId(text.getId());
     }
 
     public List<TextSpan> saveNoteSpan(TextSpan span) {

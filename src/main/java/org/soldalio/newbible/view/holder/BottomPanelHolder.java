@@ -16,10 +16,11 @@ import org.soldalio.newbible.util.ColorUtil;
 import santa.biblia.reina.valera.gratis.R;
 
 /**
- * The bottom of a reading page: the panel with the read-aloud controls, which slide in while
- * verses are selected, and the round button that marks the page read (green when read, grey when
- * not). The button shows when the page has verses: at once on a page that fits the screen, and
- * once the reader has scrolled past the first row on a longer one.
+ * The bottom of a reading page: the panel, whose controls slide in while verses are selected, the
+ * read-aloud controls, which stay as SoundButtonHolder shows them, and the round button that marks
+ * the page read (green when read, grey when not). The button shows when the page has verses: at
+ * once on a page that fits the screen, and once the reader has scrolled past the first row on a
+ * longer one.
  */
 public class BottomPanelHolder {
 
@@ -117,16 +118,16 @@ public class BottomPanelHolder {
     }
 
     /**
-     * The panel's controls are its children other than the complete button, which stays. They
-     * slide below the panel's bottom edge, where the panel clips them and takes no touches for
-     * them, and keep the visibility that their own holders give them.
+     * The panel's controls are its children other than the complete button and the read-aloud
+     * controls, which stay. They slide below the panel's bottom edge, where the panel clips them
+     * and takes no touches for them, and keep the visibility that their own holders give them.
      */
     private List<View> getPanelViews() {
         List<View> views = new ArrayList<>();
         if (bottomPanel instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) bottomPanel;
             for (int i = 0; i < group.getChildCount(); i++) {
-                if (group.getChildAt(i) != completeButton) {
+                if (group.getChildAt(i) != completeButton && group.getChildAt(i).getId() != R.id.soundButtonContainer) {
                     views.add(group.getChildAt(i));
                 }
             }

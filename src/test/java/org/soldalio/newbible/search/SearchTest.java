@@ -1,0 +1,109 @@
+package org.soldalio.newbible.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.text.Spanned;
+import android.text.style.StyleSpan;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.soldalio.newbible.activity.MainActivity;
+import org.soldalio.newbible.fragment.SearchFragment;
+import org.soldalio.newbible.model.SearchType;
+import org.soldalio.newbible.service.db.cache.ChapterCache;
+import org.soldalio.newbible.testutil.App;
+
+import santa.biblia.reina.valera.gratis.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+
+    private static void layout(MainActivity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+    }
+
+    /** Types the query, picks where to search and taps the search button. */
+    private static void search(MainActivity activity, String query, SearchType type) {
+        ((Spinner) activity.findViewById(R.id.searchTypeSpinner)).setSelection(type.ordinal());
+        ((EditText) activity.findViewById(R.id.inputEditText)).setText(query);
+        activity.findViewById(R.id.searchButtonView).performClick();
+        App.idle(400);
+    }
+
+    private static String count(MainActivity activity) {
+        return ((TextView) activity.findViewById(R.id.countTextView)).getText().toString();
+    }
+
+    /** The references of the listed verses. */
+    private static List<String> references(MainActivity activity) {
+        layout(activity);
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        List<String> references = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            references.add(((TextView) list.getChildAt(i).findViewById(R.id.chapterTextView)).getText().toString());
+        }
+        return references;
+    }
+
+    @Test
+    public void findsAWordInBothTestamentsOpensTheVerseAndComesBack() {
+        MainActivity activity = App.start().get();
+        Context context = RuntimeEnvironment.getApplication();
+        activity.findViewById(R.id.menuSearchView).performClick();
+        App.idle(300);
+
+        search(activity, "ley", SearchType.OT);
+        assertEquals(Arrays.asList("Salmos 1:2", "Salmos 19:7"), references(activity));
+
+        search(activity, "ley", SearchType.ALL);
+        List<String> all = Arrays.asList("Salmos 1:2", "Salmos 19:7", "Juan 1:17", "Juan 1:45");
+        assertEquals(all, references(activity));
+        assertEquals(context.getString(R.string.search_count, 4), count(activity));
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        Spanned verse = (Spanned) ((TextView) list.getChildAt(3).findViewById(R.id.textTextView)).getText();
+        StyleSpan[] bold = verse.getSpans(0, verse.length(), StyleSpan.class);
+        assertEquals(1, bold.length);
+        assertEquals(Typeface.BOLD, bold[0].getStyle());
+        assertEquals("ley", verse.subSequence(verse.getSpanStart(bold[0]), verse.getSpanEnd(bold[0])).toString());
+
+        list.getChildAt(3).performClick();
+        App.idle(800);
+        layout(activity);
+        assertNull(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof SearchFragment ? "search still shown" : null);
+        ViewPager pager = activity.findViewById(R.id.viewPager);
+        assertEquals(ChapterCache.getInstance().getPosition(43L, 1), pager.getCurrentItem());
+        Fragment page = (Fragment) ((FragmentStatePagerAdapter) pager.getAdapter()).instantiateItem(pager, pager.getCurrentItem());
+        RecyclerView rows = page.getView().findViewById(R.id.pageRecyclerView);
+        App.idle(800);
+        layout(activity);
+        assertNotNull("verse 45 is on screen", rows.findViewHolderForAdapterPosition(44));
+
+        activity.onBackPressed();
+        App.idle(300);
+        assertEquals(all, references(activity));
+        assertEquals(context.getString(R.string.search_count, 4), count(activity));
+    }
+}
