@@ -186,7 +186,15 @@ public class MainActivity extends AdsActivity implements WithPermissionLauncher 
         resumeAds();
         // The sound service is stopped before the base fragment is reopened, so no audio outlives
         // the switch.
+        // Opening the base fragment clears the way back; a switch made to come back (a dictionary
+        // link opening the reader) gets it again for the back press.
+        org.soldalio.newbible.util.Settings.AppMode backMode = settings.isNeedToBackMode() ? settings.getPreviousAppMode() : null;
         openDefaultFragment();
+        if (backMode != null) {
+            org.soldalio.newbible.util.Settings.AppMode appMode = settings.getAppMode();
+            settings.setAppMode(backMode);
+            settings.changeAndBackAppMode(appMode);
+        }
         showScrollHint();
     }
 

@@ -9,7 +9,11 @@ import androidx.core.content.ContextCompat;
 import butterknife.BindView;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import org.soldalio.newbible.event.HideAdEvent;
 import org.soldalio.newbible.event.MenuOpenFragmentEvent;
+import org.soldalio.newbible.event.PurchaseNoAdEvent;
 import org.soldalio.newbible.event.ReopenBaseFragmentEvent;
 import org.soldalio.newbible.event.SettingsChangeEvent;
 import org.soldalio.newbible.util.Settings;
@@ -44,6 +48,8 @@ public class LeftMenuFragment extends BaseFragment {
     TextView menuDictionaryView;
     @BindView(R.id.menuConcordanceView)
     TextView menuConcordanceView;
+    @BindView(R.id.menuRemoveAdsView)
+    TextView menuRemoveAdsView;
 
     @Override
     protected int getLayoutResourceId() {
@@ -62,6 +68,8 @@ public class LeftMenuFragment extends BaseFragment {
         menuDayModeView.setOnClickListener(v -> changeDayMode());
         menuDictionaryView.setOnClickListener(v -> openAppMode(Settings.AppMode.DICTIONARY));
         menuConcordanceView.setOnClickListener(v -> openAppMode(Settings.AppMode.CONCORDANCE));
+        menuRemoveAdsView.setOnClickListener(v -> EventBus.getDefault().post(new PurchaseNoAdEvent()));
+        menuRemoveAdsView.setVisibility(settings.isNoAdvertising() ? View.GONE : View.VISIBLE);
         updateSettingsColor();
     }
 
@@ -91,6 +99,14 @@ public class LeftMenuFragment extends BaseFragment {
         settings.save();
         EventBus.getDefault().post(new ReopenBaseFragmentEvent(true));
         closeDrawer();
+    }
+
+    /**
+     * Once ads are removed, the remove-ads entry goes.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(HideAdEvent event) {
+        menuRemoveAdsView.setVisibility(View.GONE);
     }
 
     /**

@@ -29,6 +29,7 @@ public class LeftMenuFragment_ViewBinding implements Unbinder {
     target.menuSettingsView = Utils.findRequiredViewAsType(source, R.id.menuSettingsView, "field 'menuSettingsView'", TextView.class);
     target.menuDictionaryView = Utils.findRequiredViewAsType(source, R.id.menuDictionaryView, "field 'menuDictionaryView'", TextView.class);
     target.menuConcordanceView = Utils.findRequiredViewAsType(source, R.id.menuConcordanceView, "field 'menuConcordanceView'", TextView.class);
+    target.menuRemoveAdsView = Utils.findRequiredViewAsType(source, R.id.menuRemoveAdsView, "field 'menuRemoveAdsView'", TextView.class);
   }
 
   @Override
@@ -48,5 +49,6 @@ public class LeftMenuFragment_ViewBinding implements Unbinder {
     target.menuSettingsView = null;
     target.menuDictionaryView = null;
     target.menuConcordanceView = null;
+    target.menuRemoveAdsView = null;
   }
 }

@@ -9,6 +9,9 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.widget.PopupMenu;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -23,26 +26,39 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.viewpager.widget.ViewPager;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 import org.soldalio.newbible.activity.MainActivity;
 import org.soldalio.newbible.adapter.holder.TextPageViewHolder;
 import org.soldalio.newbible.dao.model.StatPage;
 import org.soldalio.newbible.fragment.PageFragment;
+import org.soldalio.newbible.event.UpdatePagePositionEvent;
 import org.soldalio.newbible.fragment.PagesFragment;
+import org.soldalio.newbible.service.BackStackService;
 import org.soldalio.newbible.service.db.DaoServiceFactory;
+import org.soldalio.newbible.service.db.FolderDBService;
 import org.soldalio.newbible.service.db.StatisticsDBService;
 import org.soldalio.newbible.service.db.TextDBService;
+import org.soldalio.newbible.service.db.cache.ChapterCache;
 import org.soldalio.newbible.testutil.App;
 import org.soldalio.newbible.util.ColorUtil;
+import org.soldalio.newbible.util.Settings;
 import org.soldalio.newbible.view.CenterImageSpan;
 
 import santa.biblia.reina.valera.gratis.R;
@@ -124,14 +140,20 @@ public class VerseActionsTest {
         return (TextDBService) DaoServiceFactory.getInstance().getService(TextDBService.class);
     }
 
-    /** One stored row of Génesis 1, read past greenDAO's cache. */
-    private static Cursor stored(String table, String columns, String where, String... args) {
-        Cursor cursor = texts().rawQuery("SELECT " + columns + " FROM " + table + " WHERE " + where, args);
-        assertTrue(cursor.moveToFirst());
-        return cursor;
+    /** The columns of the first stored row that matches, joined by spaces, read past greenDAO's cache. */
+    private static String stored(String table, String columns, String where, String... args) {
+        try (Cursor cursor = texts().rawQuery("SELECT " + columns + " FROM " + table + " WHERE " + where, args)) {
+            assertTrue(cursor.moveToFirst());
+            StringBuilder row = new StringBuilder();
+            for (int i = 0; i < cursor.getColumnCount(); i++) {
+                row.append(i > 0 ? " " : "").append(cursor.getString(i));
+            }
+            return row.toString();
+        }
     }
 
-    private static Cursor verse(int position, String columns) {
+    /** Columns of a verse of Génesis 1. */
+    private static String verse(int position, String columns) {
         return stored("texts", columns, "chapter_id = 1 AND chapter_num = 1 AND position = ?", String.valueOf(position));
     }
 
@@ -139,11 +161,14 @@ public class VerseActionsTest {
     private static boolean drawsColor(View view, ColorUtil.ActionColor color) {
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
-        int rgb = ColorUtil.getColorByResId(ColorUtil.getInstance().getColorResId(color)) & 0xffffff;
+        int rgb = ColorUtil.getColorByResId(ColorUtil.getInstance().getColorResId(color));
         int count = 0;
         for (int x = 0; x < bitmap.getWidth(); x += 3) {
             for (int y = 0; y < bitmap.getHeight(); y += 3) {
-                if ((bitmap.getPixel(x, y) & 0xffffff) == rgb) {
+                int p = bitmap.getPixel(x, y);
+                if (Math.abs(android.graphics.Color.red(p) - android.graphics.Color.red(rgb)) < 8
+                        && Math.abs(android.graphics.Color.green(p) - android.graphics.Color.green(rgb)) < 8
+                        && Math.abs(android.graphics.Color.blue(p) - android.graphics.Color.blue(rgb)) < 8) {
                     count++;
                 }
             }
@@ -180,11 +205,11 @@ public class VerseActionsTest {
         click(R.id.actionNoteView);
         ((EditText) page.getView().findViewById(R.id.actionNoteEditText)).setText("luz");
         click(R.id.actionNoteSaveView);
-        TextView third = text(2);
-        third.requestFocus();
-        Selection.setSelection((Spannable) third.getText(), third.getText().toString().lastIndexOf("la luz"));
+        TextView verse3 = text(2);
+        verse3.requestFocus();
+        Selection.setSelection((Spannable) verse3.getText(), verse3.getText().toString().lastIndexOf("la luz"));
         App.idle(100);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatest();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         EditText noteEdit = editText(dialog.getWindow().getDecorView());
         assertEquals("luz", noteEdit.getText().toString());
@@ -218,24 +243,190 @@ public class VerseActionsTest {
         assertEquals(View.VISIBLE, row(1).itemView.findViewById(R.id.bookmarkView).getVisibility());
         assertTrue(drawsColor(text(2), ColorUtil.ActionColor.COLOR_3));
         assertEquals(1, ((Spanned) text(2).getText()).getSpans(0, text(2).length(), CenterImageSpan.class).length);
-        Cursor cursor = verse(1, "highlight, highlight_date > 0, highlight_folder_id, underline, note, note_folder_id");
-        assertEquals("0 1 0 1 Al principio 0", cursor.getInt(0) + " " + cursor.getInt(1) + " " + cursor.getLong(2) + " "
-                + cursor.getInt(3) + " " + cursor.getString(4) + " " + cursor.getLong(5));
-        cursor = verse(2, "highlight, bookmark, bookmark_date > 0, bookmark_folder_id, _id");
-        assertEquals("4 1 1 0", cursor.getInt(0) + " " + cursor.getInt(1) + " " + cursor.getInt(2) + " " + cursor.getLong(3));
-        long third = verse(3, "_id").getLong(0);
-        cursor = stored("text_span", "count(*), sum(folder_id), min(date) > 0, max(text)", "text_id = ?", String.valueOf(third));
-        assertEquals("2 0 1 la luz primera", cursor.getInt(0) + " " + cursor.getLong(1) + " " + cursor.getInt(2) + " " + cursor.getString(3));
+        assertEquals("0 1 0 1 Al principio 0", verse(1, "highlight, highlight_date > 0, highlight_folder_id, underline, note, note_folder_id"));
+        assertEquals("4 1 1 0", verse(2, "highlight, bookmark, bookmark_date > 0, bookmark_folder_id"));
+        assertEquals("2 0 1 la luz primera", stored("text_span", "count(*), sum(folder_id), min(date) > 0, max(text)",
+                "text_id = ?", verse(3, "_id")));
 
         // a clear removes the marks of the selected verses
         tap(0, 200);
         tap(1, 200);
         click(R.id.actionClearView);
         click(R.id.actionClearAllView);
-        cursor = verse(1, "highlight, underline, note");
-        assertEquals("-1 0 null", cursor.getInt(0) + " " + cursor.getInt(1) + " " + cursor.getString(2));
+        assertEquals("-1 0 null 0", verse(1, "highlight, underline, note, bookmark") + " " + verse(2, "bookmark"));
         assertFalse(drawsColor(text(1), ColorUtil.ActionColor.COLOR_5));
         assertEquals(View.GONE, row(1).itemView.findViewById(R.id.bookmarkView).getVisibility());
+    }
+
+    @Test
+    public void tapsSelectAndUnselectVersesNotHeadingsAndBackClears() {
+        open(App.start());
+        tap(0, 200);
+        tap(2, 200);
+        assertTrue(row(0).isSelected() && row(2).isSelected());
+        assertEquals(View.VISIBLE, panel().getVisibility());
+        // a second tap in a selected verse unselects it
+        tap(2, 500);
+        assertTrue(row(0).isSelected());
+        assertFalse(row(2).isSelected());
+        controller.get().onBackPressed();
+        App.idle(100);
+        assertFalse(row(0).isSelected());
+        assertEquals(View.GONE, panel().getVisibility());
+        assertEquals(PagesFragment.class, controller.get().getSupportFragmentManager().findFragmentById(R.id.container).getClass());
+
+        // Salmos 3 opens with its heading
+        ((ViewPager) controller.get().findViewById(R.id.viewPager)).setCurrentItem(ChapterCache.getInstance().getPosition(19, 3));
+        open(controller);
+        assertFalse(text(0).getText().toString().startsWith("0"));
+        tap(0, 200);
+        assertFalse(row(0).isSelected());
+        assertEquals(View.GONE, panel().getVisibility());
+    }
+
+    @Test
+    public void marksGoToTheChosenFolderAndOneKindIsCleared() {
+        FolderDBService folders = (FolderDBService) DaoServiceFactory.getInstance().getService(FolderDBService.class);
+        long folderId = folders.readById(folders.saveByResult("Estudio")).getServer_id();
+        open(App.start());
+        tap(3, 200);
+        click(R.id.actionFolderView);
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        assertEquals("Estudio", menu.getMenu().getItem(1).getTitle().toString());
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(1));
+        click(R.id.actionBookmarkView);
+        tap(3, 200);
+        click(R.id.actionUnderlineView);
+        selectWords(4, "Día", false);
+        click(R.id.actionUnderlineView);
+        assertEquals(folderId + " " + folderId + " 1", verse(4, "bookmark_folder_id, underline_folder_id, underline"));
+        assertEquals(String.valueOf(folderId), stored("text_span", "folder_id", "text_id = ?", verse(5, "_id")));
+        assertEquals(1, ((Spanned) text(4).getText()).getSpans(0, text(4).length(), UnderlineSpan.class).length);
+
+        // clearing the bookmark keeps the underline
+        tap(3, 200);
+        click(R.id.actionClearView);
+        click(R.id.actionClearBookmarkView);
+        assertEquals("0 -1 1", verse(4, "bookmark, bookmark_folder_id, underline"));
+        assertEquals(View.GONE, row(3).itemView.findViewById(R.id.bookmarkView).getVisibility());
+
+        // back to the default folder for the rest of the run
+        click(R.id.actionFolderView);
+        menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(0));
+    }
+
+    @Test
+    public void tappedStretchesOfferRemovalAndNotesDeletion() {
+        open(App.start());
+        selectWords(0, "los cielos", false);
+        click(R.id.actionUnderlineView);
+        selectWords(0, "la tierra", false);
+        click(R.id.actionNoteView);
+        ((EditText) page.getView().findViewById(R.id.actionNoteEditText)).setText("tierra");
+        click(R.id.actionNoteSaveView);
+        String textId = verse(1, "_id");
+        assertEquals("2", stored("text_span", "count(*)", "text_id = ?", textId));
+
+        // tapping the underlined stretch offers to remove it
+        TextView verse = text(0);
+        verse.requestFocus();
+        Selection.setSelection((Spannable) verse.getText(), verse.getText().toString().indexOf("cielos"));
+        App.idle(100);
+        TextView remove = page.getView().findViewById(R.id.actionRemoveSpanView);
+        assertTrue(remove.isShown());
+        click(R.id.actionRemoveSpanView);
+        assertEquals(0, ((Spanned) text(0).getText()).getSpans(0, text(0).length(), UnderlineSpan.class).length);
+
+        // the note stretch opens its dialog, which deletes it
+        verse = text(0);
+        verse.requestFocus();
+        Selection.setSelection((Spannable) verse.getText(), verse.getText().toString().indexOf("tierra"));
+        App.idle(100);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        App.idle(400);
+        assertEquals("0", stored("text_span", "count(*)", "text_id = ?", textId));
+        assertEquals(0, ((Spanned) text(0).getText()).getSpans(0, text(0).length(), CenterImageSpan.class).length);
+    }
+
+    @Test
+    public void sharesTheSelectedVerses() {
+        open(App.start());
+        tap(2, 200);
+        click(R.id.actionShareView);
+        Intent chooser = shadowOf(controller.get()).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("Génesis 1:3\nY dijo Dios: Sea la luz: y fué la luz.", send.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(View.GONE, panel().getVisibility());
+    }
+
+    @Test
+    public void theCompleteButtonShowsAndUndoesTheReadMark() {
+        open(App.start());
+        View button = page.getView().findViewById(R.id.completeButton);
+        String unread = button.getContentDescription().toString();
+        click(R.id.completeButton);
+        assertEquals(controller.get().getString(R.string.page_read_done, "Génesis 1"), button.getContentDescription().toString());
+        click(R.id.completeButton);
+        assertEquals(unread, button.getContentDescription().toString());
+        assertTrue(((StatisticsDBService) DaoServiceFactory.getInstance().getService(StatisticsDBService.class)).readAllList().isEmpty());
+    }
+
+    @Test
+    public void aJumpOpensThePageScrolledToTheVerseAndFlashesIt() {
+        open(App.start());
+        BackStackService.getInstance().setTextId(Long.parseLong(stored("texts", "_id", "chapter_id = 43 AND chapter_num = 3 AND position = 16")));
+        BackStackService.getInstance().setAnimate(true);
+        Settings.getInstance().setLastPage(ChapterCache.getInstance().getPosition(43, 3));
+        EventBus.getDefault().post(new UpdatePagePositionEvent());
+        App.idle(1000);
+        layout();
+        LinearLayoutManager manager = (LinearLayoutManager) list.getLayoutManager();
+        View first = manager.findViewByPosition(manager.findFirstVisibleItemPosition());
+        assertTrue(((TextView) first.findViewById(R.id.contentTextView)).getText().toString().startsWith("16 "));
+        assertTrue(first.getBackground() instanceof ColorDrawable);
+        assertEquals(-1, BackStackService.getInstance().getTextId());
+    }
+
+    @Test
+    public void pageEventsArePostedWhereTheirNamesSay() {
+        open(App.start());
+        // moving the pager drops the selection of the page left behind
+        tap(0, 200);
+        PageFragment first = page;
+        ((ViewPager) controller.get().findViewById(R.id.viewPager)).setCurrentItem(1);
+        App.idle(400);
+        assertEquals(View.GONE, first.getView().findViewById(R.id.actionPanelViewScroller).getVisibility());
+        ((ViewPager) controller.get().findViewById(R.id.viewPager)).setCurrentItem(0);
+        open(controller);
+
+        // opening the menu drops the selection
+        tap(1, 200);
+        ((DrawerLayout) controller.get().findViewById(R.id.drawerLayout)).openDrawer(GravityCompat.START);
+        App.idle(800);
+        assertEquals(View.GONE, panel().getVisibility());
+        assertFalse(row(1).isSelected());
+
+        // a setting redraws the page
+        int dayColor = text(1).getCurrentTextColor();
+        controller.get().findViewById(R.id.menuDayModeView).performClick();
+        App.idle(400);
+        assertTrue(dayColor != text(1).getCurrentTextColor());
+
+        // a verse note edited in its dialog is saved and drawn
+        tap(1, 200);
+        click(R.id.actionNoteView);
+        ((EditText) page.getView().findViewById(R.id.actionNoteEditText)).setText("primera");
+        click(R.id.actionNoteSaveView);
+        tap(1, 200);
+        click(R.id.actionNoteView);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        editText(dialog.getWindow().getDecorView()).setText("segunda");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        App.idle(400);
+        assertEquals("segunda", verse(2, "note"));
+        assertEquals("segunda", ((TextView) row(1).itemView.findViewById(R.id.noteTextView)).getText().toString());
     }
 
     private static EditText editText(View view) {

@@ -28,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.soldalio.newbible.activity.MainActivity;
+import org.soldalio.newbible.adapter.recycler.DailyVerseAdapter;
 import org.soldalio.newbible.dao.model.DailyVerse;
 import org.soldalio.newbible.service.db.DailyVerseDBService;
 import org.soldalio.newbible.service.db.DaoServiceFactory;
@@ -89,7 +90,7 @@ public class DailyVerseTest {
         ActivityController<MainActivity> controller = App.start();
         MainActivity activity = controller.get();
         RecyclerView list = open(activity);
-        long id = ((DailyVerse) ((org.soldalio.newbible.adapter.recycler.DailyVerseAdapter) list.getAdapter()).getModel(1)).getId();
+        long id = ((DailyVerse) ((DailyVerseAdapter) list.getAdapter()).getModel(1)).getId();
         list.getChildAt(1).findViewById(R.id.editView).performClick();
         App.idle(300);
         ((EditText) activity.findViewById(R.id.inputEditText)).setText("Por la mañana");
@@ -111,6 +112,9 @@ public class DailyVerseTest {
         assertEquals("Por la mañana", stored.getTitle());
         assertTrue(stored.isNotify());
         assertEquals(7 * 3600000L + 30 * 60000L, stored.getNotifyTime());
+        list.getChildAt(1).findViewById(R.id.editView).performClick();
+        assertEquals("Por la mañana", ((EditText) activity.findViewById(R.id.inputEditText)).getText().toString());
+        assertTrue(((TextView) activity.findViewById(R.id.notificationTimeTextView)).getText().toString().startsWith("07:30"));
     }
 
     @Test
@@ -125,8 +129,9 @@ public class DailyVerseTest {
         list = layout(activity);
         assertNotEquals(verse, text(list, 0, R.id.textTextView));
         assertEquals(title, text(list, 0, R.id.titleTextView));
+        long id = ((DailyVerse) ((DailyVerseAdapter) list.getAdapter()).getModel(0)).getId();
+        assertEquals(text(list, 0, R.id.chapterTextView), ((DailyVerse) service().readById(id)).getChapter());
 
-        long id = ((DailyVerse) ((org.soldalio.newbible.adapter.recycler.DailyVerseAdapter) list.getAdapter()).getModel(0)).getId();
         list.getChildAt(0).findViewById(R.id.deleteView).performClick();
         App.idle(300);
         list = layout(activity);
@@ -146,6 +151,12 @@ public class DailyVerseTest {
         assertEquals(activity.getString(R.string.daily_verse_select_message), ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.editContainer).getVisibility());
 
+        // Back closes the editor first and keeps the screen.
+        activity.onBackPressed();
+        App.idle(300);
+        assertEquals(View.GONE, activity.findViewById(R.id.editContainer).getVisibility());
+        activity.findViewById(R.id.addButton).performClick();
+        App.idle(300);
         activity.findViewById(R.id.selectAllTextView).performClick();
         assertEquals("31 de 31", ((TextView) activity.findViewById(R.id.selectCountTextView)).getText().toString());
         activity.findViewById(R.id.saveButton).performClick();

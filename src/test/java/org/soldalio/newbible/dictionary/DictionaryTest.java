@@ -14,6 +14,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
+
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
@@ -29,6 +31,7 @@ import org.soldalio.newbible.fragment.PagesFragment;
 import org.soldalio.newbible.fragment.dictionary.FavoritesFragment;
 import org.soldalio.newbible.fragment.dictionary.MainDictionaryFragment;
 import org.soldalio.newbible.fragment.dictionary.WordDictionaryFragment;
+import org.soldalio.newbible.service.db.dictionary.WordFavorites;
 import org.soldalio.newbible.testutil.App;
 import org.soldalio.newbible.util.Settings;
 
@@ -116,6 +119,7 @@ public class DictionaryTest {
         view(a, R.id.zoomOnWordView).performClick();
 
         c = App.restart(c);
+        forgetFavorites();
         a = c.get();
         assertTrue(top(a) instanceof MainDictionaryFragment);
         view(a, R.id.favoritesIconContainer).performClick();
@@ -152,6 +156,22 @@ public class DictionaryTest {
         assertEquals(View.VISIBLE, view(a, R.id.letterContainer).getVisibility());
         tap(letters.getChildAt(2));
         assertEquals("C", ((TextView) view(a, R.id.searchAutoCompleteTextView)).getText().toString());
+    }
+
+    /**
+     * Drops the favourites held in memory, as a new process would, so they are read back from
+     * storage.
+     */
+    static void forgetFavorites() {
+        try {
+            for (String name : new String[]{"favoritesMap", "favoritesConcMap"}) {
+                Field field = WordFavorites.class.getDeclaredField(name);
+                field.setAccessible(true);
+                field.set(WordFavorites.instance(), null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     static void tap(View v) {

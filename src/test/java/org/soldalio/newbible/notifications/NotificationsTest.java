@@ -172,6 +172,10 @@ public class NotificationsTest {
             App.idle(100);
             works = enqueued("JOB_REMINDER_NOTIFICATION_TAG");
         }
+        System.out.println("DBG verses " + ((DailyVerseDBService) DaoServiceFactory.getInstance().getService(DailyVerseDBService.class)).readAll().size() + " " + ((DailyVerse)((DailyVerseDBService) DaoServiceFactory.getInstance().getService(DailyVerseDBService.class)).readAll().get(0)).isNotify());
+        try { System.out.println("DBG all " + WorkManager.getInstance(app).getWorkInfosByTag("JOB_REMINDER_NOTIFICATION_TAG").get()); } catch (Exception e) { e.printStackTrace(); }
+        try { org.soldalio.newbible.service.notifications.NotificationService.actionTimer(app); System.out.println("DBG direct " + WorkManager.getInstance(app).getWorkInfosByTag("JOB_REMINDER_NOTIFICATION_TAG").get()); } catch (Throwable e) { e.printStackTrace(System.out); }
+        System.out.println("DBG req " + shadowActivity.getLastRequestedPermission().requestCode);
         assertEquals(1, works.size());
     }
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -17,13 +18,16 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.soldalio.newbible.activity.MainActivity;
 import org.soldalio.newbible.dao.model.Plan;
@@ -110,6 +114,7 @@ public class DailyReadingTest {
     }
 
     @Test
+    @Config(qualifiers = "w200dp")
     public void startedPlanOpensChaptersKeepsReadDaysAndStops() {
         ActivityController<MainActivity> controller = App.start();
         MainActivity activity = controller.get();
@@ -120,15 +125,17 @@ public class DailyReadingTest {
         assertEquals(7, plan(2).getPlanDays().size());
         assertEquals(View.VISIBLE, row(list, 2, 0).findViewById(R.id.progressContainer).getVisibility());
 
-        // Day 1 (today) with its three chapters as buttons in lines of PlanChapterUtil.
+        // Day 1 (today) with its three chapters as buttons in lines of PlanChapterUtil: two fit in
+        // a line on this narrow screen.
         View day1 = row(list, 2, 1);
         assertEquals("Día 1 · hoy", ((TextView) day1.findViewById(R.id.dayTitle)).getText().toString());
         assertEquals("Génesis 1-3", ((TextView) day1.findViewById(R.id.chapterTextView)).getText().toString());
         ViewGroup buttons = day1.findViewById(R.id.buttonsContainer);
-        int perLine = PlanChapterUtil.getLineItemCount(activity);
-        assertEquals(PlanChapterUtil.getLineCount(activity, 3), buttons.getChildCount());
-        assertEquals(Math.min(3, perLine), ((ViewGroup) buttons.getChildAt(0)).getChildCount());
-        View second = ((ViewGroup) buttons.getChildAt(1 / perLine)).getChildAt(1 % perLine);
+        assertEquals(2, PlanChapterUtil.getLineItemCount(activity));
+        assertEquals(2, buttons.getChildCount());
+        assertEquals(2, ((ViewGroup) buttons.getChildAt(0)).getChildCount());
+        assertEquals("Gén\n3", ((TextView) ((ViewGroup) buttons.getChildAt(1)).getChildAt(0)).getText().toString());
+        View second = ((ViewGroup) buttons.getChildAt(0)).getChildAt(1);
         assertEquals("Gén\n2", ((TextView) second).getText().toString());
 
         second.performClick();
@@ -185,6 +192,13 @@ public class DailyReadingTest {
         plan = plan(3);
         assertTrue(plan.isNotify());
         assertEquals(21 * 3600000L + 15 * 60000L, plan.getNotifyTime());
+
+        // The plan's notification opens the plans at today's day.
+        Intent intent = new Intent(activity, MainActivity.class).putExtra("mode", "PLAN").putExtra("itemId", 3L);
+        activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        App.idle(1000);
+        list = activity.findViewById(R.id.recyclerView);
+        assertEquals(3, ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition());
     }
 
     private static NumberPicker findPicker(ViewGroup group) {

@@ -10,14 +10,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.graphics.drawable.DrawerArrowDrawable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
@@ -39,7 +42,6 @@ import org.soldalio.newbible.fragment.LeftMenuFragment;
 import org.soldalio.newbible.fragment.PageFragment;
 import org.soldalio.newbible.fragment.PagesFragment;
 import org.soldalio.newbible.testutil.App;
-import org.soldalio.newbible.util.ColorUtil;
 import org.soldalio.newbible.util.Settings;
 
 import santa.biblia.reina.valera.gratis.R;
@@ -75,6 +77,8 @@ public class ReadingTest {
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.left_drawer) instanceof LeftMenuFragment);
         assertEquals(View.GONE, activity.findViewById(R.id.splashViewContainer).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.pagesSwipeHintContainer).getVisibility());
+        activity.findViewById(R.id.pagesSwipeHintOkButton).performClick();
+        assertEquals(View.GONE, activity.findViewById(R.id.pagesSwipeHintContainer).getVisibility());
 
         assertEquals("Génesis 1", title(activity));
         RecyclerView page = page(activity, 0);
@@ -113,12 +117,40 @@ public class ReadingTest {
         assertEquals(activity.getString(R.string.menu_day_mode), dayMode.getText().toString());
         RecyclerView page = page(activity, 0);
         assertEquals(Settings.getInstance().getTextColorNight(), row(page, 0).getCurrentTextColor());
-        assertEquals(ColorUtil.getBackgroundColor(), ((ColorDrawable) pageFragment(activity, 0).getView().getBackground()).getColor());
+        View pages = pageFragment(activity, 0).getParentFragment().getView();
+        assertEquals(Settings.getInstance().getPageBgColorNight(), ((ColorDrawable) pages.getBackground()).getColor());
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        assertEquals(activity.getColor(R.color.toolbar_color_n), ((ColorDrawable) toolbar.getBackground()).getColor());
+        assertEquals(activity.getColor(R.color.toolbar_icon_color_n), ((DrawerArrowDrawable) toolbar.getNavigationIcon()).getColor());
     }
 
+    /**
+     * Back closes the drawer, then a screen opened from it (back arrow in the toolbar), and only
+     * then asks for a second press within 3 s to exit.
+     */
     @Test
-    public void backTwiceExitsWithToast() {
+    public void backClosesDrawerAndScreenThenTwiceExits() {
         MainActivity activity = App.start().get();
+        DrawerLayout drawer = activity.findViewById(R.id.drawerLayout);
+        navigationButton(activity).performClick();
+        frames(activity);
+        activity.onBackPressed();
+        frames(activity);
+        assertFalse(drawer.isDrawerOpen(Gravity.START));
+
+        activity.findViewById(R.id.menuSettingsView).performClick();
+        frames(activity);
+        assertEquals(2, activity.getSupportFragmentManager().getBackStackEntryCount());
+        assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, drawer.getDrawerLockMode(Gravity.START));
+        assertFalse(((Toolbar) activity.findViewById(R.id.toolbar)).getNavigationIcon() instanceof DrawerArrowDrawable);
+        navigationButton(activity).performClick();
+        frames(activity);
+        assertEquals(1, activity.getSupportFragmentManager().getBackStackEntryCount());
+        assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, drawer.getDrawerLockMode(Gravity.START));
+        assertTrue(((Toolbar) activity.findViewById(R.id.toolbar)).getNavigationIcon() instanceof DrawerArrowDrawable);
+        assertEquals("Génesis 1", title(activity));
+        assertNull(ShadowToast.getLatestToast());
+
         activity.onBackPressed();
         assertEquals(activity.getString(R.string.dialog_exit_message), ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
@@ -137,8 +169,7 @@ public class ReadingTest {
         assertEquals("Salmos 3", title(activity));
         TextView heading = row(page(activity, 5), 0);
         assertTrue(heading.getText().toString().startsWith("Salmo de David"));
-        System.out.println("HEAD style=" + heading.getTypeface().getStyle() + " fake=" + heading.getPaint().isFakeBoldText()+" text="+heading.getText());
-        assertTrue(heading.getTypeface().isBold());
+        assertEquals(Typeface.BOLD, heading.getTypeface().getStyle() & Typeface.BOLD);
         assertEquals(Gravity.CENTER_HORIZONTAL, heading.getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK);
         assertTrue(rowText(page(activity, 5), 1).startsWith("1 "));
 
@@ -194,8 +225,7 @@ public class ReadingTest {
     private static View navigationButton(MainActivity activity) {
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
         for (int i = 0; i < toolbar.getChildCount(); i++) {
-            if (toolbar.getChildAt(i).getContentDescription() != null
-                    && toolbar.getChildAt(i).getContentDescription().equals(toolbar.getNavigationContentDescription())) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
                 return toolbar.getChildAt(i);
             }
         }

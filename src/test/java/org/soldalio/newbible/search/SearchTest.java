@@ -2,7 +2,7 @@ package org.soldalio.newbible.search;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -41,8 +41,8 @@ public class SearchTest {
     private static void layout(MainActivity activity) {
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 4000);
     }
 
     /** Types the query, picks where to search and taps the search button. */
@@ -92,7 +92,7 @@ public class SearchTest {
         list.getChildAt(3).performClick();
         App.idle(800);
         layout(activity);
-        assertNull(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof SearchFragment ? "search still shown" : null);
+        assertFalse(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof SearchFragment);
         ViewPager pager = activity.findViewById(R.id.viewPager);
         assertEquals(ChapterCache.getInstance().getPosition(43L, 1), pager.getCurrentItem());
         Fragment page = (Fragment) ((FragmentStatePagerAdapter) pager.getAdapter()).instantiateItem(pager, pager.getCurrentItem());
@@ -105,5 +105,34 @@ public class SearchTest {
         App.idle(300);
         assertEquals(all, references(activity));
         assertEquals(context.getString(R.string.search_count, 4), count(activity));
+    }
+
+    @Test
+    public void wholeWordsSkipLongerWordsAndEmptySearchesSayWhy() {
+        MainActivity activity = App.start().get();
+        Context context = RuntimeEnvironment.getApplication();
+        activity.findViewById(R.id.menuSearchView).performClick();
+        App.idle(300);
+
+        // "gracia" starts Filemón 1:3, sits inside Juan 1:17 and ends Juan 1:16; "gracias" is another word
+        search(activity, "gracia", SearchType.ALL);
+        List<String> whole = Arrays.asList("Juan 1:14", "Juan 1:16", "Juan 1:17", "Filemón 1:3", "Filemón 1:25",
+                "2 Juan 1:3", "Judas 1:4");
+        assertEquals(whole, references(activity));
+
+        activity.findViewById(R.id.partialSwitch).performClick();
+        search(activity, "gracia", SearchType.ALL);
+        List<String> partial = new ArrayList<>(whole);
+        partial.add(4, "Filemón 1:4");
+        assertEquals(partial, references(activity));
+        assertTrue(context.getSharedPreferences("Settings_preference", Context.MODE_PRIVATE).getBoolean("searchPartial", false));
+
+        search(activity, "  ", SearchType.ALL);
+        assertEquals(context.getString(R.string.search_empty_query), count(activity));
+        assertEquals(0, references(activity).size());
+
+        search(activity, "zzzz", SearchType.ALL);
+        assertEquals(context.getString(R.string.search_no_result), count(activity));
+        assertEquals(0, references(activity).size());
     }
 }

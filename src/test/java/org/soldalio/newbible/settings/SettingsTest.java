@@ -19,7 +19,9 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 
@@ -37,6 +39,8 @@ import org.soldalio.newbible.fragment.PagesFragment;
 import org.soldalio.newbible.fragment.SettingsFragment;
 import org.soldalio.newbible.model.FontTypeface;
 import org.soldalio.newbible.sound.SoundService;
+import org.soldalio.newbible.sound.model.LanguageModel;
+import org.soldalio.newbible.sound.util.SoundLanguageService;
 import org.soldalio.newbible.testutil.App;
 import org.soldalio.newbible.util.Settings;
 
@@ -49,16 +53,24 @@ import santa.biblia.reina.valera.gratis.R;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class SettingsTest {
+    private static final Typeface MONOSPACE = Typeface.create("monospace", Typeface.NORMAL);
     private static final int NIGHT_TEXT = 0xffb3e5fc; // third of text_colors_night
+
+    static {
+        // a spinner reports its selection on layout, as on a device
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+    }
 
     @Test
     public void fontRedLettersAndNightColourReachThePageAndSurviveARestart() {
         ActivityController<MainActivity> controller = App.start();
         MainActivity activity = controller.get();
+        swipeTo(activity, 28); // Juan 3, whose verse 3 has red letters
         assertEquals(17f, pageVerse(activity).getTextSize(), 0);
+        assertEquals(1, redSpans(pageVerse(activity)));
         View screen = openSettings(activity);
         TextView preview = screen.findViewById(R.id.exampleTextView);
-        assertEquals(1, spans(preview, ForegroundColorSpan.class));
+        assertEquals(1, redSpans(preview));
 
         expand(screen, 0);
         SeekBar size = screen.findViewById(R.id.fontSizeSeekBar);
@@ -68,10 +80,10 @@ public class SettingsTest {
         App.idle(300);
         assertEquals("22", text(screen, R.id.fontSizeTextView));
         assertEquals(22f, preview.getTextSize(), 0);
-        assertEquals(Typeface.create("monospace", Typeface.NORMAL), preview.getTypeface());
-        assertEquals(0, spans(preview, ForegroundColorSpan.class));
+        assertEquals(MONOSPACE, preview.getTypeface());
+        assertEquals(0, redSpans(preview));
 
-        expand(screen, 2);
+        expand(screen, 1);
         screen.findViewById(R.id.nightContainer).performClick();
         seekBarOf(screen.findViewById(R.id.settingsTextColorContainerNight)).setProgress(2);
         assertEquals(NIGHT_TEXT, preview.getCurrentTextColor());
@@ -96,14 +108,91 @@ public class SettingsTest {
         assertFalse(((CompoundButton) screen.findViewById(R.id.redLettersSwitch)).isChecked());
     }
 
+    @Test
+    public void switchesAndBoundsOfTheTextSection() {
+        MainActivity activity = App.start().get();
+        View screen = openSettings(activity);
+        TextView preview = screen.findViewById(R.id.exampleTextView);
+        expand(screen, 0);
+        // opening the section leaves the stored spacing as it was
+        assertEquals("1.05", text(screen, R.id.lineSpacingTextView));
+        assertEquals(1.05f, Settings.getInstance().getSettingsLineSpacing(), 0.001);
+
+        assertEquals(1, spans(preview, StyleSpan.class));
+        screen.findViewById(R.id.italicWordsSwitch).performClick();
+        assertEquals(0, spans(preview, StyleSpan.class));
+        assertFalse(Settings.getInstance().isSettingsItalicWords());
+
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+        screen.findViewById(R.id.screenStaySwitch).performClick();
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+        screen.findViewById(R.id.screenStaySwitch).performClick();
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+
+        SeekBar size = screen.findViewById(R.id.fontSizeSeekBar);
+        SeekBar spacing = screen.findViewById(R.id.lineSpacingSeekBar);
+        size.setProgress(1000);
+        spacing.setProgress(1000);
+        assertEquals("36 2.00", text(screen, R.id.fontSizeTextView) + " " + text(screen, R.id.lineSpacingTextView));
+        size.setProgress(0);
+        spacing.setProgress(0);
+        activity.onBackPressed();
+        App.idle(500);
+        // the lowest step is shown again when the screen reopens
+        screen = openSettings(activity);
+        expand(screen, 0);
+        assertEquals("12 1.00", text(screen, R.id.fontSizeTextView) + " " + text(screen, R.id.lineSpacingTextView));
+        assertEquals(12, Settings.getInstance().getSettingsFontSize());
+        assertEquals(1f, Settings.getInstance().getSettingsLineSpacing(), 0.001);
+    }
+
+    @Test
+    public void audioKeepsTheChosenLanguageAndHidingStopsTheSound() {
+        for (String tag : new String[]{"es-ES", "en-US", "fr-FR"}) {
+            ShadowTextToSpeech.addVoice(new Voice(tag, Locale.forLanguageTag(tag), Voice.QUALITY_NORMAL,
+                    Voice.LATENCY_NORMAL, false, new HashSet<>()));
+        }
+        MainActivity activity = App.start().get();
+        View screen = openSettings(activity);
+        expand(screen, 2);
+        Spinner languages = screen.findViewById(R.id.languageAudioSpinner);
+        System.out.println("languages " + languages.getCount() + " " + SoundLanguageService.getInstance().getLanguageModelList().size());
+        languages.setSelection(2);
+        App.idle(300);
+        String chosen = Settings.getInstance().getSoundLanguage().getId();
+        assertEquals(((LanguageModel) languages.getItemAtPosition(2)).getId(), chosen);
+        activity.onBackPressed();
+        App.idle(500);
+
+        screen = openSettings(activity);
+        expand(screen, 2);
+        languages = screen.findViewById(R.id.languageAudioSpinner);
+        assertEquals(2, languages.getSelectedItemPosition());
+        assertEquals(chosen, Settings.getInstance().getSoundLanguage().getId());
+
+        screen.findViewById(R.id.hideAudioCheckBox).performClick();
+        assertEquals(SoundService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
+        assertEquals(View.GONE, screen.findViewById(R.id.settingsAudioContainer).getVisibility());
+        screen.findViewById(R.id.hideAudioCheckBox).performClick();
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.settingsAudioContainer).getVisibility());
+    }
+
     private static void assertPage(MainActivity activity) {
         TextView verse = pageVerse(activity);
         assertEquals(22f, verse.getTextSize(), 0);
-        assertEquals(Typeface.create("monospace", Typeface.NORMAL), verse.getTypeface());
+        assertEquals(MONOSPACE, verse.getTypeface());
+        assertEquals(0, redSpans(verse));
+    }
+
+    private static void swipeTo(MainActivity activity, int page) {
+        PagesFragment pages = find(activity.getSupportFragmentManager().getFragments(), PagesFragment.class);
+        ((ViewPager) pages.getView().findViewById(R.id.viewPager)).setCurrentItem(page);
+        App.idle(800);
     }
 
     /**
-     * Verse 1 of the page shown.
+     * Verse 3 of the page shown.
      */
     private static TextView pageVerse(MainActivity activity) {
         PagesFragment pages = find(activity.getSupportFragmentManager().getFragments(), PagesFragment.class);
@@ -112,7 +201,7 @@ public class SettingsTest {
                 RecyclerView list = f.getView().findViewById(R.id.pageRecyclerView);
                 for (int i = 0; i < list.getChildCount(); i++) {
                     TextView row = list.getChildAt(i).findViewById(R.id.contentTextView);
-                    if (row.getText().toString().startsWith("1 ")) return row;
+                    if (row.getText().toString().startsWith("3 ")) return row;
                 }
             }
         }
@@ -142,6 +231,15 @@ public class SettingsTest {
 
     private static SeekBar seekBarOf(View colorSeekBarView) {
         return (SeekBar) ((ViewGroup) ((ViewGroup) colorSeekBarView).getChildAt(1)).getChildAt(0);
+    }
+
+    private static int redSpans(TextView view) {
+        Spanned text = (Spanned) view.getText();
+        int count = 0;
+        for (ForegroundColorSpan span : text.getSpans(0, text.length(), ForegroundColorSpan.class)) {
+            if (span.getForegroundColor() == 0xffbf360c) count++;
+        }
+        return count;
     }
 
     private static int spans(TextView view, Class<?> type) {

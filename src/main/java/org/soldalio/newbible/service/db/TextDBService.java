@@ -335,11 +335,11 @@ public class TextDBService extends BaseDBService<Text> {
             String columnNameUpper = " UPPER(" + columnName + ") ";
             wordQuery.append(" ( ");
             wordQuery.append(prepareWordQuery(columnNameUpper, words[i].toUpperCase(), isCaseSensitive));
-            wordQuery.append(isCaseSensitive ? "" : "%\" ESCAPE '/'");
+            wordQuery.append("%\" ESCAPE '/'");
             String columnNameLower = "LOWER(" + columnName + ") ";
             wordQuery.append(" OR ");
             wordQuery.append(prepareWordQuery(columnNameLower, words[i].toLowerCase(), isCaseSensitive));
-            wordQuery.append(isCaseSensitive ? " )" : "%\" ESCAPE '/' )");
+            wordQuery.append("%\" ESCAPE '/' )");
             if (i < words.length - 1) {
                 wordQuery.append("AND");
             }
