@@ -6,6 +6,8 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.Gravity;
 import android.widget.TextView;
 
@@ -45,7 +47,12 @@ public class AdView extends TextView {
             if (adListener == null) {
                 return;
             }
-            if (request == null || adUnitId == null) {
+            NetworkInfo network = ((ConnectivityManager) getContext().getSystemService(Context.CONNECTIVITY_SERVICE))
+                    .getActiveNetworkInfo();
+            if (network == null || !network.isConnected()) {
+                // 2 is the SDK's network error: offline nothing loads.
+                adListener.onAdFailedToLoad(new LoadAdError(2));
+            } else if (request == null || adUnitId == null) {
                 adListener.onAdFailedToLoad(new LoadAdError(3));
             } else {
                 adListener.onAdLoaded();

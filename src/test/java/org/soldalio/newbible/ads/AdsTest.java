@@ -16,8 +16,10 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.viewpager.widget.ViewPager;
 
 import com.anjlab.android.iab.v3.BillingProcessor;
 import com.google.android.gms.ads.AdView;
@@ -59,8 +61,10 @@ public class AdsTest {
     @Test
     public void startDialogsOnTheirCounts() {
         ActivityController<MainActivity> controller = App.start();
+        read(controller.get());
         controller = restart(controller);
         assertNull(ShadowDialog.getLatestDialog());
+        read(controller.get());
 
         controller = restart(controller);
         Dialog appAd = ShadowDialog.getLatestDialog();
@@ -69,6 +73,7 @@ public class AdsTest {
         Intent store = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("https://play.google.com/store/apps/details?id=santa.biblia.reina.valera.gratis", store.getDataString());
+        read(controller.get());
 
         controller = restart(controller);
         AlertDialog rate = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -82,6 +87,7 @@ public class AdsTest {
         Settings.getInstance().changeDayMode();
         for (int i = 0; i < 4; i++) {
             controller = restart(controller);
+            if (i < 3) read(controller.get());
         }
         AlertDialog share = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(share != rate && share.isShowing());
@@ -102,8 +108,8 @@ public class AdsTest {
             prefs().edit().putInt("startAppCountRateUs", 4).putInt("startAppCountShare", 8).commit();
             controller = restart(controller);
             AlertDialog rate = (AlertDialog) ShadowDialog.getLatestDialog();
-            assertEquals(controller.get().getString(R.string.rate_us_title),
-                    shadowOf(rate).getTitle().toString());
+            assertEquals(controller.get().getString(R.string.rate_us_message),
+                    ((TextView) rate.findViewById(android.R.id.message)).getText().toString());
             rate.getButton(c[0]).performClick();
             App.idle(50);
             assertEquals(c[1], prefs().getInt("startAppCountRateUs", 99));
@@ -144,6 +150,15 @@ public class AdsTest {
         MainActivity activity = App.start().get();
         assertEquals(View.GONE, activity.findViewById(R.id.adContainer).getVisibility());
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    /**
+     * The user turns a page, which saves the settings.
+     */
+    private static void read(MainActivity activity) {
+        ViewPager pager = activity.findViewById(R.id.viewPager);
+        pager.setCurrentItem(pager.getCurrentItem() + 1);
+        App.idle(100);
     }
 
     private ActivityController<MainActivity> restart(ActivityController<MainActivity> controller) {

@@ -28,6 +28,7 @@ import org.soldalio.newbible.PlanModeUtil;
 import org.soldalio.newbible.activity.LaunchActivity;
 import org.soldalio.newbible.activity.MainActivity;
 import org.soldalio.newbible.dao.db.DaoMaster;
+import org.soldalio.newbible.dao.model.Chapter;
 import org.soldalio.newbible.dao.model.Folder;
 import org.soldalio.newbible.dao.model.Plan;
 import org.soldalio.newbible.dao.model.PlanDay;
@@ -40,6 +41,7 @@ import org.soldalio.newbible.service.db.PlanDBService;
 import org.soldalio.newbible.service.db.StatisticsDBService;
 import org.soldalio.newbible.service.db.TextDBService;
 import org.soldalio.newbible.service.db.TextSpanDBService;
+import org.soldalio.newbible.service.db.cache.ChapterCache;
 import org.soldalio.newbible.service.db.cache.FolderCache;
 import org.soldalio.newbible.testutil.App;
 import org.soldalio.newbible.util.ColorUtil;
@@ -70,13 +72,18 @@ public class DataLayerTest {
         ((TextSpanDBService) service(TextSpanDBService.class))
                 .addSpan(verse3, 2, 9, verse3.getId(), ActionType.UNDERLINE, null, null);
 
+        for (int p = 0; p < ChapterCache.getInstance().getCountPageByMode(0); p++) {
+            Chapter chapter = ChapterCache.getInstance().getByPagePosition(p);
+            List<Text> rows = texts.getPageModels(chapter.getId(), chapter.getNum());
+            assertFalse(chapter.getTitle() + chapter.getNum(), rows.isEmpty());
+            for (int i = 1; i < rows.size(); i++) {
+                assertTrue(rows.get(i - 1).getRank() < rows.get(i).getRank());
+                assertTrue(rows.get(i - 1).getPosition() <= rows.get(i).getPosition());
+            }
+        }
         List<Text> page = texts.getPageModelsObservable(19, 3).blockingFirst();
         assertEquals(9, page.size());
         assertEquals(1, (int) page.get(0).getHead());
-        for (int i = 0; i < page.size(); i++) {
-            assertEquals(i, (int) page.get(i).getRank());
-            assertEquals(i, (int) page.get(i).getPosition());
-        }
         assertEquals(3, (int) page.get(2).getHighlight());
         assertFalse(page.get(1).isHighlight());
         List<TextSpan> spans = page.get(3).getTextSpanList();

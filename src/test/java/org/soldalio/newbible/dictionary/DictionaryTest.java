@@ -1,7 +1,6 @@
 package org.soldalio.newbible.dictionary;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -107,6 +106,7 @@ public class DictionaryTest {
 
     @Test
     public void starredWordAndZoomKeptAcrossRestartThenBibleAgain() {
+        forgetFavorites();
         ActivityController<MainActivity> c = App.start();
         MainActivity a = openMode(c, R.id.menuDictionaryView);
         type(a, "Luz");
@@ -156,6 +156,10 @@ public class DictionaryTest {
         assertEquals(View.VISIBLE, view(a, R.id.letterContainer).getVisibility());
         tap(letters.getChildAt(2));
         assertEquals("C", ((TextView) view(a, R.id.searchAutoCompleteTextView)).getText().toString());
+        assertEquals(View.GONE, view(a, R.id.letterContainer).getVisibility());
+        view(a, R.id.customSearchCancelView).performClick();
+        App.idle(300);
+        assertEquals(View.VISIBLE, view(a, R.id.letterContainer).getVisibility());
     }
 
     /**

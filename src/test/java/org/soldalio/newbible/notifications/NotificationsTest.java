@@ -3,6 +3,7 @@ package org.soldalio.newbible.notifications;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -128,14 +129,32 @@ public class NotificationsTest {
     }
 
     @Test
-    public void permissionPromptRationaleAndGrant() {
+    public void permissionPromptGrantRationaleAndSettings() {
         MainActivity activity = App.start().get();
         ShadowActivity shadowActivity = shadowOf(activity);
         shadowOf(app).denyPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        WorkManagerTestInitHelper.initializeTestWorkManager(app,
+                new Configuration.Builder().setExecutor(new SynchronousExecutor()).build());
+        ((DailyVerseDBService) DaoServiceFactory.getInstance().getService(DailyVerseDBService.class))
+                .saveObservable(new DailyVerse(null, "v", "<b>v</b>", "Juan 3:16", true, 8 * 3600000L)).blockingGet();
 
+        // granted at the system prompt: the reminders are scheduled
         activity.launchNotificationPermission();
         ShadowActivity.PermissionsRequest request = shadowActivity.getLastRequestedPermission();
         assertEquals(Manifest.permission.POST_NOTIFICATIONS, request.requestedPermissions[0]);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        List<WorkInfo> works = new ArrayList<>();
+        for (int i = 0; i < 40 && works.isEmpty(); i++) {
+            App.idle(100);
+            works = enqueued("JOB_REMINDER_NOTIFICATION_TAG");
+        }
+        assertEquals(1, works.size());
+        assertNull(ShadowAlertDialog.getLatestDialog());
+
+        // denied there: the rationale, whose button opens the app's settings
+        activity.launchNotificationPermission();
+        request = shadowActivity.getLastRequestedPermission();
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_DENIED});
         AlertDialog rationale = (AlertDialog) ShadowAlertDialog.getLatestDialog();
@@ -147,36 +166,16 @@ public class NotificationsTest {
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals(app.getPackageName(), settings.getData().getSchemeSpecificPart());
 
+        // the system says a rationale is due: it shows without a prompt
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(
                 Manifest.permission.POST_NOTIFICATIONS, true);
         activity.launchNotificationPermission();
         AlertDialog second = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertTrue(second != rationale && second.isShowing());
+        assertEquals(request, shadowActivity.getLastRequestedPermission());
         second.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         App.idle(50);
         assertEquals(activity.getString(R.string.notifications_permission_not_granted), ShadowToast.getTextOfLatestToast());
-
-        // granted at the system prompt: the reminders are scheduled
-        WorkManagerTestInitHelper.initializeTestWorkManager(app,
-                new Configuration.Builder().setExecutor(new SynchronousExecutor()).build());
-        ((DailyVerseDBService) DaoServiceFactory.getInstance().getService(DailyVerseDBService.class))
-                .saveObservable(new DailyVerse(null, "v", "<b>v</b>", "Juan 3:16", true, 8 * 3600000L)).blockingGet();
-        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(
-                Manifest.permission.POST_NOTIFICATIONS, false);
-        activity.launchNotificationPermission();
-        request = shadowActivity.getLastRequestedPermission();
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-                new int[]{PackageManager.PERMISSION_GRANTED});
-        List<WorkInfo> works = new ArrayList<>();
-        for (int i = 0; i < 40 && works.isEmpty(); i++) {
-            App.idle(100);
-            works = enqueued("JOB_REMINDER_NOTIFICATION_TAG");
-        }
-        System.out.println("DBG verses " + ((DailyVerseDBService) DaoServiceFactory.getInstance().getService(DailyVerseDBService.class)).readAll().size() + " " + ((DailyVerse)((DailyVerseDBService) DaoServiceFactory.getInstance().getService(DailyVerseDBService.class)).readAll().get(0)).isNotify());
-        try { System.out.println("DBG all " + WorkManager.getInstance(app).getWorkInfosByTag("JOB_REMINDER_NOTIFICATION_TAG").get()); } catch (Exception e) { e.printStackTrace(); }
-        try { org.soldalio.newbible.service.notifications.NotificationService.actionTimer(app); System.out.println("DBG direct " + WorkManager.getInstance(app).getWorkInfosByTag("JOB_REMINDER_NOTIFICATION_TAG").get()); } catch (Throwable e) { e.printStackTrace(System.out); }
-        System.out.println("DBG req " + shadowActivity.getLastRequestedPermission().requestCode);
-        assertEquals(1, works.size());
     }
 
     private List<WorkInfo> enqueued(String tag) {

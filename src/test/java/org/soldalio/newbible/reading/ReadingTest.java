@@ -171,7 +171,11 @@ public class ReadingTest {
         assertTrue(heading.getText().toString().startsWith("Salmo de David"));
         assertEquals(Typeface.BOLD, heading.getTypeface().getStyle() & Typeface.BOLD);
         assertEquals(Gravity.CENTER_HORIZONTAL, heading.getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK);
-        assertTrue(rowText(page(activity, 5), 1).startsWith("1 "));
+        TextView verse = row(page(activity, 5), 1);
+        assertTrue(verse.getText().toString().startsWith("1 "));
+        assertEquals(Settings.getInstance().getSettingsFontSize() * activity.getResources().getDisplayMetrics().scaledDensity,
+                verse.getTextSize(), 0.01);
+        assertEquals(Settings.getInstance().getTextColorDay(), verse.getCurrentTextColor());
 
         ViewPager pager = activity.findViewById(R.id.viewPager);
         pager.setCurrentItem(28, false);

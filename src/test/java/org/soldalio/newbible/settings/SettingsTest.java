@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Typeface;
+import android.os.PowerManager;
+import android.speech.tts.TextToSpeech;
 import android.speech.tts.Voice;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -25,22 +27,24 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.soldalio.newbible.activity.MainActivity;
 import org.soldalio.newbible.fragment.PageFragment;
 import org.soldalio.newbible.fragment.PagesFragment;
 import org.soldalio.newbible.fragment.SettingsFragment;
 import org.soldalio.newbible.model.FontTypeface;
+import org.soldalio.newbible.service.PowerManagerService;
 import org.soldalio.newbible.sound.SoundService;
 import org.soldalio.newbible.sound.model.LanguageModel;
-import org.soldalio.newbible.sound.util.SoundLanguageService;
 import org.soldalio.newbible.testutil.App;
 import org.soldalio.newbible.util.Settings;
 
@@ -53,12 +57,17 @@ import santa.biblia.reina.valera.gratis.R;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class SettingsTest {
-    private static final Typeface MONOSPACE = Typeface.create("monospace", Typeface.NORMAL);
     private static final int NIGHT_TEXT = 0xffb3e5fc; // third of text_colors_night
 
-    static {
+    @BeforeClass
+    public static void realSpinners() {
         // a spinner reports its selection on layout, as on a device
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
+    }
+
+    @AfterClass
+    public static void shadowSpinners() {
+        System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
     @Test
@@ -80,11 +89,13 @@ public class SettingsTest {
         App.idle(300);
         assertEquals("22", text(screen, R.id.fontSizeTextView));
         assertEquals(22f, preview.getTextSize(), 0);
-        assertEquals(MONOSPACE, preview.getTypeface());
+        assertEquals(Typeface.create("monospace", Typeface.NORMAL), preview.getTypeface());
         assertEquals(0, redSpans(preview));
 
         expand(screen, 1);
         screen.findViewById(R.id.nightContainer).performClick();
+        assertEquals(View.GONE, screen.findViewById(R.id.dayIndicator).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.nightIndicator).getVisibility());
         seekBarOf(screen.findViewById(R.id.settingsTextColorContainerNight)).setProgress(2);
         assertEquals(NIGHT_TEXT, preview.getCurrentTextColor());
         activity.onBackPressed();
@@ -123,11 +134,13 @@ public class SettingsTest {
         assertEquals(0, spans(preview, StyleSpan.class));
         assertFalse(Settings.getInstance().isSettingsItalicWords());
 
-        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+        // the service's lock (a static one outlives a test, so it is read from the service)
+        PowerManager.WakeLock lock = ReflectionHelpers.getField(PowerManagerService.getInstance(), "wakeLock");
+        assertTrue(lock.isHeld());
         screen.findViewById(R.id.screenStaySwitch).performClick();
-        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+        assertFalse(lock.isHeld());
         screen.findViewById(R.id.screenStaySwitch).performClick();
-        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+        assertTrue(lock.isHeld());
 
         SeekBar size = screen.findViewById(R.id.fontSizeSeekBar);
         SeekBar spacing = screen.findViewById(R.id.lineSpacingSeekBar);
@@ -148,26 +161,31 @@ public class SettingsTest {
 
     @Test
     public void audioKeepsTheChosenLanguageAndHidingStopsTheSound() {
-        for (String tag : new String[]{"es-ES", "en-US", "fr-FR"}) {
+        for (String tag : new String[]{"es-ES", "en-US"}) {
             ShadowTextToSpeech.addVoice(new Voice(tag, Locale.forLanguageTag(tag), Voice.QUALITY_NORMAL,
                     Voice.LATENCY_NORMAL, false, new HashSet<>()));
         }
         MainActivity activity = App.start().get();
         View screen = openSettings(activity);
         expand(screen, 2);
+        // the engine that the section asked for its languages (unless an earlier test in this
+        // process did) reports ready
+        TextToSpeech engine = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        if (engine != null) shadowOf(engine).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        App.idle(100);
+        expand(screen, 2);
+        expand(screen, 2);
         Spinner languages = screen.findViewById(R.id.languageAudioSpinner);
-        System.out.println("languages " + languages.getCount() + " " + SoundLanguageService.getInstance().getLanguageModelList().size());
-        languages.setSelection(2);
+        assertEquals(2, languages.getCount());
+        languages.setSelection(1);
         App.idle(300);
         String chosen = Settings.getInstance().getSoundLanguage().getId();
-        assertEquals(((LanguageModel) languages.getItemAtPosition(2)).getId(), chosen);
-        activity.onBackPressed();
-        App.idle(500);
+        assertEquals(((LanguageModel) languages.getItemAtPosition(1)).getId(), chosen);
 
-        screen = openSettings(activity);
+        expand(screen, 2);
         expand(screen, 2);
         languages = screen.findViewById(R.id.languageAudioSpinner);
-        assertEquals(2, languages.getSelectedItemPosition());
+        assertEquals(1, languages.getSelectedItemPosition());
         assertEquals(chosen, Settings.getInstance().getSoundLanguage().getId());
 
         screen.findViewById(R.id.hideAudioCheckBox).performClick();
@@ -176,12 +194,15 @@ public class SettingsTest {
         screen.findViewById(R.id.hideAudioCheckBox).performClick();
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.settingsAudioContainer).getVisibility());
+
+        screen.findViewById(R.id.ttsDeviceSettingsView).performClick();
+        assertEquals("com.android.settings.TTS_SETTINGS", shadowOf(activity).getNextStartedActivity().getAction());
     }
 
     private static void assertPage(MainActivity activity) {
         TextView verse = pageVerse(activity);
         assertEquals(22f, verse.getTextSize(), 0);
-        assertEquals(MONOSPACE, verse.getTypeface());
+        assertEquals(Typeface.create("monospace", Typeface.NORMAL), verse.getTypeface());
         assertEquals(0, redSpans(verse));
     }
 

@@ -5,12 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.speech.tts.TextToSpeech;
+import android.speech.tts.Voice;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.SeekBar;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -19,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,7 +32,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.util.ReflectionHelpers;
 import org.soldalio.newbible.activity.MainActivity;
 import org.soldalio.newbible.adapter.holder.TextPageViewHolder;
 import org.soldalio.newbible.fragment.PagesFragment;
@@ -52,8 +60,8 @@ public class SoundTest {
     }
 
     @Test
-    @org.junit.Ignore public void playReadsVerseByVerseAndGoesOnToTheNextChapter() {
-        activity = App.start().get();
+    public void playReadsVerseByVerseAndGoesOnToTheNextChapter() {
+        activity = start().get();
         View page = page(0);
         View button = page.findViewById(R.id.soundButton);
         assertTrue(button.isShown());
@@ -85,16 +93,14 @@ public class SoundTest {
 
     @Test
     public void pauseResumesAtTheVerseAndReadingStopsWhenThePageOrScreenChanges() {
-        ActivityController<MainActivity> controller = App.start();
+        ActivityController<MainActivity> controller = start();
         activity = controller.get();
         View page = page(0);
         TextView button = page.findViewById(R.id.soundButton);
         button.performClick();
         TextToSpeech tts = init();
         readUntil(tts, 2);
-        System.out.println("P1 " + shadowOf(tts).getSpokenTextList() + " " + SoundHelper.getInstance().isPlay() + " " + SoundHelper.getInstance().isPlay(0) + " " + button.hasOnClickListeners());
         button.performClick();
-        System.out.println("P2 " + SoundHelper.getInstance().isPlay());
         App.idle(400);
         assertEquals(activity.getString(R.string.sound_play), button.getText().toString());
         assertEquals(View.GONE, page.findViewById(R.id.soundProgressBar).getVisibility());
@@ -135,26 +141,104 @@ public class SoundTest {
     }
 
     @Test
-    @org.junit.Ignore public void repeatReadsOnlyTheSelectedVersesAgainAndAgain() {
-        activity = App.start().get();
+    public void repeatReadsOnlyTheSelectedVersesAgainAndAgain() {
+        activity = start().get();
         View page = page(0);
         tap(page, 1);
-        System.out.println("SEL1 " + sel());
         tap(page, 2);
-        System.out.println("SEL2 " + sel());
-        System.out.println("SEL " + highlightedRow(page));
         page.findViewById(R.id.soundRepeatButton).performClick();
         TextToSpeech tts = init();
         readUntil(tts, 5);
         List<String> spoken = shadowOf(tts).getSpokenTextList();
-        System.out.println("SPOKEN " + spoken);
         assertTrue(spoken.get(0).startsWith(GEN_1_2));
         assertEquals(GEN_1_3, spoken.get(1));
         assertEquals(spoken.subList(0, 2), spoken.subList(2, 4));
         assertEquals(spoken.get(0), spoken.get(4));
     }
 
+
+    @Test
+    public void audioSettingsReachTheEngineAndTheLinksOpenTheirScreens() {
+        ShadowTextToSpeech.addVoice(voice(new Locale("es", "ES")));
+        ShadowTextToSpeech.addVoice(voice(Locale.US));
+        start();
+        View page = page(0);
+        page.findViewById(R.id.soundButton).performClick();
+        TextToSpeech tts = init();
+        readUntil(tts, 1);
+        assertEquals("es", shadowOf(tts).getCurrentLanguage().getLanguage());
+        assertEquals(100, params(tts).getInt("rate"));
+
+        // the page's link: Settings opens on its audio section, and reading pauses
+        page.findViewById(R.id.soundSettingsButton).performClick();
+        App.idle(400);
+        assertFalse(SoundHelper.getInstance().isPlay());
+        layout();
+        Spinner languages = activity.findViewById(R.id.languageAudioSpinner);
+        assertTrue(languages.isShown());
+        // the engine's languages, by name: English (United States), español (España)
+        assertEquals(2, languages.getCount());
+        App.idle(100);
+        assertEquals("es-ES", shadowOf(tts).getCurrentLanguage().toLanguageTag());
+        languages.setSelection(0);
+        App.idle(100);
+        assertEquals("en-US", shadowOf(tts).getCurrentLanguage().toLanguageTag());
+        SeekBar speed = activity.findViewById(R.id.readingSpeedSeekBar);
+        speed.setProgress(speed.getProgress() + 5);
+        SeekBar pitch = activity.findViewById(R.id.speechPitchSeekBar);
+        pitch.setProgress(pitch.getProgress() - 3);
+        assertEquals(150, params(tts).getInt("rate"));
+        assertEquals(70, params(tts).getInt("pitch"));
+
+        activity.findViewById(R.id.ttsDeviceSettingsView).performClick();
+        assertEquals("com.android.settings.TTS_SETTINGS", shadowOf(activity).getNextStartedActivity().getAction());
+
+        // hide audio, then back on the page the button is gone
+        activity.findViewById(R.id.hideAudioCheckBox).performClick();
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        App.idle(400);
+        assertFalse(page.findViewById(R.id.soundButton).isShown());
+        assertFalse(page(1).findViewById(R.id.soundButton).isShown());
+    }
+
+    @Test
+    public void theServiceNotificationShowsTheChapterAndStopsReading() {
+        start();
+        page(0).findViewById(R.id.soundButton).performClick();
+        TextToSpeech tts = init();
+        readUntil(tts, 1);
+        Intent started = shadowOf(activity.getApplication()).getNextStartedService();
+        ServiceController<SoundService> service = Robolectric.buildService(SoundService.class, started).create().startCommand(0, 1);
+        Notification notification = shadowOf(service.get()).getLastForegroundNotification();
+        assertEquals("Génesis 1", notification.extras.getString(Notification.EXTRA_TEXT));
+        Notification.Action stop = notification.actions[0];
+        assertEquals(activity.getString(R.string.sound_stop), stop.title.toString());
+
+        service.withIntent(shadowOf(stop.actionIntent).getSavedIntent()).startCommand(0, 2);
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        service.destroy();
+        assertTrue(shadowOf(tts).isShutdown());
+        assertFalse(SoundHelper.getInstance().isPlay());
+    }
+
     // ------------------------------------------------------------- helpers
+
+    private static Voice voice(Locale locale) {
+        return new Voice(locale.toLanguageTag(), locale, Voice.QUALITY_NORMAL, Voice.LATENCY_NORMAL, false, null);
+    }
+
+    /** The speech rate and pitch that the engine keeps, in hundredths. */
+    private static Bundle params(TextToSpeech tts) {
+        return ReflectionHelpers.getField(tts, "mParams");
+    }
+
+    /** The app started, with the start's own delayed work done. */
+    private ActivityController<MainActivity> start() {
+        ActivityController<MainActivity> controller = App.start();
+        activity = controller.get();
+        App.idle(1000);
+        return controller;
+    }
 
     private TextToSpeech init() {
         TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
@@ -163,16 +247,16 @@ public class SoundTest {
     }
 
     /**
-     * Runs the main looper task by task until the engine has been asked for count utterances.
+     * Runs the main looper task by task, without letting its clock run (the engine reports at
+     * once, so a timed idle would read on through the Bible), until the engine has been asked for count utterances.
      */
     private void readUntil(TextToSpeech tts, int count) {
         long end = System.currentTimeMillis() + 10000;
         while (shadowOf(tts).getSpokenTextList().size() < count && System.currentTimeMillis() < end) {
-            if (!shadowOf(Looper.getMainLooper()).isIdle()) {
-                shadowOf(Looper.getMainLooper()).runOneTask();
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                sleep(5);
             } else {
-                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
-                SystemClock.sleep(5);
+                shadowOf(Looper.getMainLooper()).runOneTask();
             }
         }
         assertEquals(count, shadowOf(tts).getSpokenTextList().size());
@@ -187,6 +271,14 @@ public class SoundTest {
         text.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
         text.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, 10, 0));
         App.idle(800);
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     private void layout() {
@@ -209,19 +301,6 @@ public class SoundTest {
             }
         }
         return found;
-    }
-
-    private Object sel() {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof PagesFragment) {
-                for (Fragment p : f.getChildFragmentManager().getFragments()) {
-                    if (p.getArguments().getInt("positionPage") == 0) {
-                        return ((org.soldalio.newbible.fragment.PageFragment) p).getSelectedList().size() + " " + p.getView().findViewById(R.id.actionPanelViewScroller).getVisibility();
-                    }
-                }
-            }
-        }
-        return null;
     }
 
     private ViewPager pager() {

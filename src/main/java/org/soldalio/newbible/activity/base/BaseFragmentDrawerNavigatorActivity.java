@@ -14,8 +14,12 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentTransaction;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.soldalio.newbible.event.DrawerOpenedEvent;
+import org.soldalio.newbible.event.HidePageSelectionsEvent;
 import org.soldalio.newbible.event.OnOpenFragmentEvent;
+import org.soldalio.newbible.event.SettingsChangeEvent;
 import org.soldalio.newbible.fragment.BaseFragment;
 import org.soldalio.newbible.fragment.LeftMenuFragment;
 import org.soldalio.newbible.fragment.PagesFragment;
@@ -102,6 +106,7 @@ public abstract class BaseFragmentDrawerNavigatorActivity extends BaseFragmentNa
                 drawerView.postDelayed(() -> {
                     hideKeyboard();
                     EventBus.getDefault().post(new DrawerOpenedEvent(true));
+                    EventBus.getDefault().post(new HidePageSelectionsEvent());
                 }, 400);
             }
         };
@@ -113,6 +118,14 @@ public abstract class BaseFragmentDrawerNavigatorActivity extends BaseFragmentNa
             leftMenuFragment.setNavigationHandler(this);
         }
 
+    }
+
+    /**
+     * Day or night changed: the drawer toggle takes the toolbar's new icon colour.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(SettingsChangeEvent event) {
+        setDrawerColor();
     }
 
     private void setDrawerColor() {

@@ -192,7 +192,7 @@ public class SettingsFontViewHolder extends SettingsChildViewHolder {
         fontSizeSeekBar.setProgress(progressInt);
 
         //Line spacing
-        progressInt = (int) ((settings.getSettingsLineSpacing() - minSpacing) * 20);
+        progressInt = Math.round((settings.getSettingsLineSpacing() - minSpacing) * 20);
         if (progressInt == 0) {
             lineSpacingSeekBar.setProgress(progressInt + 1);
         }

@@ -335,11 +335,11 @@ public class TextDBService extends BaseDBService<Text> {
             String columnNameUpper = " UPPER(" + columnName + ") ";
             wordQuery.append(" ( ");
             wordQuery.append(prepareWordQuery(columnNameUpper, words[i].toUpperCase(), isCaseSensitive));
-            wordQuery.append("%\" ESCAPE '/'");
+            wordQuery.append(isCaseSensitive ? "" : "%\" ESCAPE '/'");
             String columnNameLower = "LOWER(" + columnName + ") ";
             wordQuery.append(" OR ");
             wordQuery.append(prepareWordQuery(columnNameLower, words[i].toLowerCase(), isCaseSensitive));
-            wordQuery.append("%\" ESCAPE '/' )");
+            wordQuery.append(isCaseSensitive ? " )" : "%\" ESCAPE '/' )");
             if (i < words.length - 1) {
                 wordQuery.append("AND");
             }

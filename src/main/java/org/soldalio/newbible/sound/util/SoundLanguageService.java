@@ -42,7 +42,7 @@ public class SoundLanguageService {
 
     /**
      * The engine's language of that id; an id the engine does not list still gives its locale, and
-     * an empty id gives Spanish.
+     * an empty id gives the engine's first Spanish, or Spanish.
      */
     public LanguageModel getLanguageModel(String id) {
         for (LanguageModel model : languageModelList) {
@@ -51,6 +51,11 @@ public class SoundLanguageService {
             }
         }
         if (id == null || id.isEmpty()) {
+            for (LanguageModel model : languageModelList) {
+                if (model.getLocale().getLanguage().equals(DEFAULT_LOCALE.getLanguage())) {
+                    return model;
+                }
+            }
             return new LanguageModel(DEFAULT_LOCALE);
         }
         return new LanguageModel(Locale.forLanguageTag(id));

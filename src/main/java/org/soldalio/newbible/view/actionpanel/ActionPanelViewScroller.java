@@ -190,6 +190,10 @@ public class ActionPanelViewScroller extends FrameLayout {
         actionsContainer.setVisibility(View.VISIBLE);
         updateModel(model);
         setVisibility(View.VISIBLE);
+        // A verse tapped into the selection is drawn selected at once; a stretch keeps its words.
+        if (!isSelectableMode() && recyclerView != null && recyclerView.getAdapter() != null) {
+            recyclerView.getAdapter().notifyItemChanged(position);
+        }
         keepRowVisible(position);
     }
 
