@@ -84,9 +84,9 @@ public class VerseActionsTest {
 
     private void layout() {
         View root = controller.get().getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
+        root.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 360, 640);
         for (Fragment pages : controller.get().getSupportFragmentManager().getFragments()) {
             if (pages instanceof PagesFragment) {
                 for (Fragment fragment : pages.getChildFragmentManager().getFragments()) {
@@ -176,23 +176,23 @@ public class VerseActionsTest {
         return count > 20;
     }
 
-    @org.junit.Ignore @Test
+    @Test
     public void marksVersesAndStretchesCopiesAndMarksThePageRead() {
         open(App.start());
 
         // two verses in two colours
-        tap(0, 200);
-        tap(1, 200);
+        tap(0, 60);
+        tap(1, 60);
         assertEquals(View.VISIBLE, panel().getVisibility());
         click(R.id.actionColor1);
-        tap(1, 200);
+        tap(1, 60);
         click(R.id.actionColor5);
         // verse 1 underlined and noted, verse 2 bookmarked
-        tap(0, 300);
+        tap(0, 120);
         click(R.id.actionUnderlineView);
-        tap(1, 300);
+        tap(1, 120);
         click(R.id.actionBookmarkView);
-        tap(0, 400);
+        tap(0, 180);
         click(R.id.actionNoteView);
         ((EditText) page.getView().findViewById(R.id.actionNoteEditText)).setText("Al principio");
         click(R.id.actionNoteSaveView);
@@ -218,8 +218,8 @@ public class VerseActionsTest {
         App.idle(400);
 
         // copy the first two verses
-        tap(0, 500);
-        tap(1, 500);
+        tap(0, 240);
+        tap(1, 240);
         click(R.id.actionCopyView);
         ClipboardManager clipboard = (ClipboardManager) controller.get().getSystemService(Context.CLIPBOARD_SERVICE);
         String copied = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
@@ -249,8 +249,8 @@ public class VerseActionsTest {
                 "text_id = ?", verse(3, "_id")));
 
         // a clear removes the marks of the selected verses
-        tap(0, 200);
-        tap(1, 200);
+        tap(0, 60);
+        tap(1, 60);
         click(R.id.actionClearView);
         click(R.id.actionClearAllView);
         assertEquals("-1 0 null 0 0", verse(1, "highlight, underline, note, bookmark") + " " + verse(2, "bookmark"));
@@ -258,15 +258,15 @@ public class VerseActionsTest {
         assertEquals(View.GONE, row(1).itemView.findViewById(R.id.bookmarkView).getVisibility());
     }
 
-    @org.junit.Ignore @Test
+    @Test
     public void tapsSelectAndUnselectVersesNotHeadingsAndBackClears() {
         open(App.start());
-        tap(0, 200);
-        tap(2, 200);
+        tap(0, 60);
+        tap(2, 60);
         assertTrue(row(0).isSelected() && row(2).isSelected());
         assertEquals(View.VISIBLE, panel().getVisibility());
         // a second tap in a selected verse unselects it
-        tap(2, 500);
+        tap(2, 240);
         assertTrue(row(0).isSelected());
         assertFalse(row(2).isSelected());
         controller.get().onBackPressed();
@@ -279,23 +279,23 @@ public class VerseActionsTest {
         ((ViewPager) controller.get().findViewById(R.id.viewPager)).setCurrentItem(ChapterCache.getInstance().getPosition(19, 3));
         open(controller);
         assertFalse(text(0).getText().toString().startsWith("0"));
-        tap(0, 200);
+        tap(0, 60);
         assertFalse(row(0).isSelected());
         assertEquals(View.GONE, panel().getVisibility());
     }
 
-    @org.junit.Ignore @Test
+    @Test
     public void marksGoToTheChosenFolderAndOneKindIsCleared() {
         FolderDBService folders = (FolderDBService) DaoServiceFactory.getInstance().getService(FolderDBService.class);
         long folderId = folders.readById(folders.saveByResult("Estudio")).getServer_id();
         open(App.start());
-        tap(3, 200);
+        tap(3, 60);
         click(R.id.actionFolderView);
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         assertEquals("Estudio", menu.getMenu().getItem(1).getTitle().toString());
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(1));
         click(R.id.actionBookmarkView);
-        tap(3, 200);
+        tap(3, 60);
         click(R.id.actionUnderlineView);
         selectWords(4, "Día", false);
         click(R.id.actionUnderlineView);
@@ -304,7 +304,7 @@ public class VerseActionsTest {
         assertEquals(1, ((Spanned) text(4).getText()).getSpans(0, text(4).length(), UnderlineSpan.class).length);
 
         // clearing the bookmark keeps the underline
-        tap(3, 200);
+        tap(3, 60);
         click(R.id.actionClearView);
         click(R.id.actionClearBookmarkView);
         assertEquals("0 -1 1", verse(4, "bookmark, bookmark_folder_id, underline"));
@@ -316,7 +316,7 @@ public class VerseActionsTest {
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(0));
     }
 
-    @org.junit.Ignore @Test
+    @Test
     public void tappedStretchesOfferRemovalAndNotesDeletion() {
         open(App.start());
         selectWords(0, "los cielos", false);
@@ -349,10 +349,10 @@ public class VerseActionsTest {
         assertEquals(0, ((Spanned) text(0).getText()).getSpans(0, text(0).length(), CenterImageSpan.class).length);
     }
 
-    @org.junit.Ignore @Test
+    @Test
     public void sharesTheSelectedVerses() {
         open(App.start());
-        tap(2, 200);
+        tap(2, 60);
         click(R.id.actionShareView);
         Intent chooser = shadowOf(controller.get()).getNextStartedActivity();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -361,7 +361,7 @@ public class VerseActionsTest {
         assertEquals(View.GONE, panel().getVisibility());
     }
 
-    @org.junit.Ignore @Test
+    @Test
     public void theCompleteButtonShowsAndUndoesTheReadMark() {
         open(App.start());
         View button = page.getView().findViewById(R.id.completeButton);
@@ -380,28 +380,20 @@ public class VerseActionsTest {
         BackStackService.getInstance().setAnimate(true);
         Settings.getInstance().setLastPage(ChapterCache.getInstance().getPosition(43, 3));
         EventBus.getDefault().post(new UpdatePagePositionEvent());
-        for (int k = 0; k < 10; k++) {
-            try { java.lang.reflect.Field f = LinearLayoutManager.class.getDeclaredField("mPendingScrollPosition"); f.setAccessible(true);
-            layout(); System.out.println("pending " + f.get(list.getLayoutManager()) + " page=" + page.getArguments()); } catch (Exception e) { throw new RuntimeException(e); }
-            App.idle(100);
-            layout();
-            LinearLayoutManager m = (LinearLayoutManager) list.getLayoutManager();
-            System.out.println("JUMP k" + k + " first=" + m.findFirstVisibleItemPosition() + " h=" + list.getHeight() + " count=" + list.getAdapter().getItemCount() + " textId=" + BackStackService.getInstance().getTextId() + " lp=" + Settings.getInstance().getLastPage());
-        }
+        App.idle(1000);
         layout();
         LinearLayoutManager manager = (LinearLayoutManager) list.getLayoutManager();
         View first = manager.findViewByPosition(manager.findFirstVisibleItemPosition());
-        System.out.println("JUMP " + manager.findFirstVisibleItemPosition() + " " + ((TextView) first.findViewById(R.id.contentTextView)).getText() + " page=" + ((ViewPager) controller.get().findViewById(R.id.viewPager)).getCurrentItem() + " textId=" + BackStackService.getInstance().getTextId());
         assertTrue(((TextView) first.findViewById(R.id.contentTextView)).getText().toString().startsWith("16 "));
         assertTrue(first.getBackground() instanceof ColorDrawable);
         assertEquals(-1, BackStackService.getInstance().getTextId());
     }
 
-    @org.junit.Ignore @Test
+    @Test
     public void pageEventsArePostedWhereTheirNamesSay() {
         open(App.start());
         // moving the pager drops the selection of the page left behind
-        tap(0, 200);
+        tap(0, 60);
         PageFragment first = page;
         ((ViewPager) controller.get().findViewById(R.id.viewPager)).setCurrentItem(1);
         App.idle(400);
@@ -410,7 +402,7 @@ public class VerseActionsTest {
         open(controller);
 
         // opening the menu drops the selection
-        tap(1, 200);
+        tap(1, 60);
         ((DrawerLayout) controller.get().findViewById(R.id.drawerLayout)).openDrawer(GravityCompat.START, false);
         App.idle(800);
         assertEquals(View.GONE, panel().getVisibility());
@@ -423,11 +415,11 @@ public class VerseActionsTest {
         assertTrue(dayColor != text(1).getCurrentTextColor());
 
         // a verse note edited in its dialog is saved and drawn
-        tap(1, 200);
+        tap(1, 60);
         click(R.id.actionNoteView);
         ((EditText) page.getView().findViewById(R.id.actionNoteEditText)).setText("primera");
         click(R.id.actionNoteSaveView);
-        tap(1, 200);
+        tap(1, 60);
         click(R.id.actionNoteView);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         editText(dialog.getWindow().getDecorView()).setText("segunda");

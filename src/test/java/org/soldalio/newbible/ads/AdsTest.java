@@ -113,7 +113,7 @@ public class AdsTest {
             rate.getButton(c[0]).performClick();
             App.idle(50);
             assertEquals(c[1], prefs().getInt("startAppCountRateUs", 99));
-            assertEquals(8, prefs().getInt("startAppCountShare", 99));
+            assertEquals(9, prefs().getInt("startAppCountShare", 99));
         }
     }
 

@@ -107,7 +107,14 @@ public class ReadingTest {
         navigationButton(activity).performClick();
         frames(activity);
         assertTrue(drawer.isDrawerOpen(Gravity.START));
+        activity.findViewById(R.id.menuReadingView).performClick();
+        frames(activity);
+        assertFalse(drawer.isDrawerOpen(Gravity.START));
+        assertEquals(1, activity.getSupportFragmentManager().getBackStackEntryCount());
+        assertEquals("Génesis 1", title(activity));
 
+        navigationButton(activity).performClick();
+        frames(activity);
         TextView dayMode = activity.findViewById(R.id.menuDayModeView);
         assertEquals(activity.getString(R.string.menu_night_mode), dayMode.getText().toString());
         dayMode.performClick();
