@@ -2,6 +2,7 @@ package org.soldalio.newbible.notifications;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,7 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -78,6 +80,8 @@ public class NotificationsTest {
 
         TestListenableWorkerBuilder.from(app, NonUsageNotificationWorker.class).build().doWork();
         Notification notification = notifications().get(0);
+        // immutable, as a target of API 31 and up requires
+        assertNotEquals(0, shadowOf(notification.contentIntent).getFlags() & PendingIntent.FLAG_IMMUTABLE);
         Intent intent = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(LaunchActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue(intent.getBooleanExtra("nonUsage", false));
@@ -125,6 +129,12 @@ public class NotificationsTest {
 
         activity.onBackPressed();
         App.idle(500);
+        assertTrue(openFragment(activity) instanceof PagesFragment);
+        // later returns to the root (to the dictionary and back) open the root alone
+        activity.findViewById(R.id.menuDictionaryView).performClick();
+        App.idle(500);
+        activity.findViewById(R.id.menuReadingView).performClick();
+        App.idle(800);
         assertTrue(openFragment(activity) instanceof PagesFragment);
     }
 

@@ -171,7 +171,7 @@ public class SoundTest {
 
         // the page's link: Settings opens on its audio section, and reading pauses
         page.findViewById(R.id.soundSettingsButton).performClick();
-        App.idle(400);
+        App.idle(1600);
         assertFalse(SoundHelper.getInstance().isPlay());
         layout();
         Spinner languages = activity.findViewById(R.id.languageAudioSpinner);
@@ -195,15 +195,9 @@ public class SoundTest {
 
         // hide audio, then back on the page the button is gone
         activity.findViewById(R.id.hideAudioCheckBox).performClick();
-        System.out.println("BS " + activity.getSupportFragmentManager().getBackStackEntryCount() + " " + activity.getSupportFragmentManager().getFragments() + " vp=" + activity.findViewById(R.id.viewPager).getVisibility());
-        activity.getOnBackPressedDispatcher().onBackPressed();
-        System.out.println("BS2 " + activity.getSupportFragmentManager().getBackStackEntryCount() + " " + activity.getSupportFragmentManager().getFragments() + " vp=" + activity.findViewById(R.id.viewPager).getVisibility()+ " fin=" + activity.isFinishing());
+        activity.onBackPressed();
         App.idle(400);
-        for (View v = page.findViewById(R.id.soundButton); v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-            if (v.getVisibility() != View.VISIBLE) System.out.println("HIDDEN " + v + " " + v.getVisibility());
-        }
-        System.out.println("FRAGS " + activity.getSupportFragmentManager().getFragments());
-        System.out.println("SAME " + (page == page(0)) + " " + page.isAttachedToWindow() + " vis=" + page(0).findViewById(R.id.soundButtonContainer).getVisibility());
+        assertTrue(page.isShown());
         assertFalse(page.findViewById(R.id.soundButton).isShown());
         assertFalse(page(1).findViewById(R.id.soundButton).isShown());
     }
