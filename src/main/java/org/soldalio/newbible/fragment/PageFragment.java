@@ -514,9 +514,6 @@ public class PageFragment extends BaseFragment implements BottomPanelHolder.Bott
         }
         int firstVisible = layoutManager.findFirstVisibleItemPosition();
         View child = pageRecyclerView.getChildAt(position - firstVisible);
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < pageRecyclerView.getChildCount(); i++) sb.append(pageRecyclerView.getChildAdapterPosition(pageRecyclerView.getChildAt(i))).append(":").append(pageRecyclerView.getChildAt(i).getTop()).append("-").append(pageRecyclerView.getChildAt(i).getBottom()).append(" ");
-        System.out.println("DBG animate pos=" + position + " first=" + firstVisible + " h=" + pageRecyclerView.getHeight() + " pad=" + pageRecyclerView.getPaddingTop() + " children " + sb);
         if (child != null) {
             int positionFirst = firstVisible;
             ScreenSlidePageBackgroundAnimator animator = new ScreenSlidePageBackgroundAnimator(child);
@@ -1324,6 +1321,9 @@ public class PageFragment extends BaseFragment implements BottomPanelHolder.Bott
     public void onEvent(SettingsChangeEvent event) {
         if (pageAdapter != null) {
             pageAdapter.notifyDataSetChanged();
+        }
+        if (soundButtonHolder != null) {
+            soundButtonHolder.showButton();
         }
     }
 

@@ -78,18 +78,19 @@ public class SoundTest {
         assertTrue(shadowOf(tts).getLastSpokenText().startsWith(GEN_1_2));
         assertEquals(1, highlightedRow(page));
 
+        // the page follows the verse read
         readUntil(tts, 20);
         RecyclerView list = page.findViewById(R.id.pageRecyclerView);
         assertTrue(((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition() > 10);
         assertEquals(19, highlightedRow(page));
 
+        // after the last verse, the next chapter
         readUntil(tts, 32);
         assertTrue(shadowOf(tts).getLastSpokenText().startsWith("Y FUERON acabados los cielos"));
         layout();
         assertEquals(1, pager().getCurrentItem());
         assertEquals(0, highlightedRow(page(1)));
     }
-
 
     @Test
     public void pauseResumesAtTheVerseAndReadingStopsWhenThePageOrScreenChanges() {
@@ -156,7 +157,6 @@ public class SoundTest {
         assertEquals(spoken.get(0), spoken.get(4));
     }
 
-
     @Test
     public void audioSettingsReachTheEngineAndTheLinksOpenTheirScreens() {
         ShadowTextToSpeech.addVoice(voice(new Locale("es", "ES")));
@@ -222,6 +222,28 @@ public class SoundTest {
         assertFalse(SoundHelper.getInstance().isPlay());
     }
 
+    @Test
+    public void anEngineThatFailsToStartEndsReadingAndPlayTriesAgainFromTheSelectedVerse() {
+        start();
+        View page = page(0);
+        TextView button = page.findViewById(R.id.soundButton);
+        button.performClick();
+        TextToSpeech failed = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        shadowOf(failed).getOnInitListener().onInit(TextToSpeech.ERROR);
+        App.idle(400);
+        assertFalse(SoundHelper.getInstance().isPlay());
+        assertTrue(shadowOf(failed).isShutdown());
+        assertEquals(View.GONE, page.findViewById(R.id.soundProgressBar).getVisibility());
+        assertEquals(activity.getString(R.string.sound_play), button.getText().toString());
+
+        tap(page, 2);
+        button.performClick();
+        TextToSpeech tts = init();
+        readUntil(tts, 2);
+        assertEquals(GEN_1_3, shadowOf(tts).getSpokenTextList().get(0));
+        assertTrue(shadowOf(tts).getLastSpokenText().startsWith("Y vió Dios que la luz era buena"));
+    }
+
     // ------------------------------------------------------------- helpers
 
     private static Voice voice(Locale locale) {
@@ -249,7 +271,8 @@ public class SoundTest {
 
     /**
      * Runs the main looper task by task, without letting its clock run (the engine reports at
-     * once, so a timed idle would read on through the Bible), until the engine has been asked for count utterances.
+     * once, so a timed idle would read on through the Bible), until the engine has been asked for
+     * count utterances.
      */
     private void readUntil(TextToSpeech tts, int count) {
         long end = System.currentTimeMillis() + 10000;
