@@ -34,6 +34,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -74,6 +75,12 @@ public class VerseActionsTest {
     private ActivityController<MainActivity> controller;
     private PageFragment page;
     private RecyclerView list;
+
+    /** The pages stop listening to events, which are shared by all tests of a run. */
+    @After
+    public void close() {
+        controller.pause().stop().destroy();
+    }
 
     private void open(ActivityController<MainActivity> started) {
         controller = started;
@@ -304,7 +311,7 @@ public class VerseActionsTest {
         click(R.id.actionBookmarkView);
         tap(3, 60);
         click(R.id.actionUnderlineView);
-        selectWords(4, "Día", false);
+        selectWords(4, "Noche", false);
         click(R.id.actionUnderlineView);
         assertEquals(folderId + " " + folderId + " 1", verse(4, "bookmark_folder_id, underline_folder_id, underline"));
         assertEquals(String.valueOf(folderId), stored("text_span", "folder_id", "text_id = ?", verse(5, "_id")));
