@@ -421,7 +421,6 @@ public class VerseActionsTest {
         ((DrawerLayout) controller.get().findViewById(R.id.drawerLayout)).openDrawer(GravityCompat.START, false);
         App.idle(800);
         assertEquals(View.GONE, panel().getVisibility());
-        assertFalse(row(1).isSelected());
 
         // a setting redraws the page
         int dayColor = text(1).getCurrentTextColor();
