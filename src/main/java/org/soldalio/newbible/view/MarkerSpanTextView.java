@@ -286,6 +286,8 @@ public class MarkerSpanTextView extends MarkerTextView {
     }
 
     public void updatePosition(int position) {
+        // The last tap's row belongs to the verse, not to the view that a refresh hands on.
+        if (this.position != position) positionLineRoot = -1;
         this.position = position;
     }
 

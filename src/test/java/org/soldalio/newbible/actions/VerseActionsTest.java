@@ -287,6 +287,18 @@ public class VerseActionsTest {
         assertEquals(View.GONE, panel().getVisibility());
         assertEquals(PagesFragment.class, controller.get().getSupportFragmentManager().findFragmentById(R.id.container).getClass());
 
+        // after a mark refreshes the rows, a tap on the first line of another verse selects it,
+        // and a second tap on the same verse hides the panel
+        tap(2, 60);
+        click(R.id.actionColor1);
+        for (int position : new int[]{0, 1, 3, 4, 5, 6, 7}) {
+            tap(position, 60);
+            assertTrue(row(position).isSelected());
+            assertEquals(View.VISIBLE, panel().getVisibility());
+            tap(position, 60);
+            assertEquals(View.GONE, panel().getVisibility());
+        }
+
         // Salmos 3 opens with its heading
         ((ViewPager) controller.get().findViewById(R.id.viewPager)).setCurrentItem(ChapterCache.getInstance().getPosition(19, 3));
         open(controller);
