@@ -27,8 +27,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -58,17 +56,6 @@ import santa.biblia.reina.valera.gratis.R;
 @Config(qualifiers = "h2000dp")
 public class SettingsTest {
     private static final int NIGHT_TEXT = 0xffb3e5fc; // third of text_colors_night
-
-    @BeforeClass
-    public static void realSpinners() {
-        // a spinner reports its selection on layout, as on a device
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
-    }
-
-    @AfterClass
-    public static void shadowSpinners() {
-        System.clearProperty("robolectric.useRealSpinnerSelection");
-    }
 
     @Test
     public void fontRedLettersAndNightColourReachThePageAndSurviveARestart() {
@@ -168,6 +155,8 @@ public class SettingsTest {
         MainActivity activity = App.start().get();
         View screen = openSettings(activity);
         expand(screen, 2);
+        // no voice is known yet, and the options show
+        assertTrue(screen.findViewById(R.id.readingSpeedSeekBar).isShown());
         // the engine that the section asked for its languages (unless an earlier test in this
         // process did) reports ready
         TextToSpeech engine = ShadowTextToSpeech.getLastTextToSpeechInstance();
@@ -182,11 +171,23 @@ public class SettingsTest {
         String chosen = Settings.getInstance().getSoundLanguage().getId();
         assertEquals(((LanguageModel) languages.getItemAtPosition(1)).getId(), chosen);
 
-        expand(screen, 2);
-        expand(screen, 2);
-        languages = screen.findViewById(R.id.languageAudioSpinner);
-        assertEquals(1, languages.getSelectedItemPosition());
+        // speed 0.70 and pitch 1.30: steps 2 and 8 above 0.50
+        ((SeekBar) screen.findViewById(R.id.readingSpeedSeekBar)).setProgress(2);
+        ((SeekBar) screen.findViewById(R.id.speechPitchSeekBar)).setProgress(8);
+
+        // the screen left and opened twice more shows and keeps what was chosen
+        for (int i = 0; i < 2; i++) {
+            activity.onBackPressed();
+            App.idle(500);
+            screen = openSettings(activity);
+            expand(screen, 2);
+            languages = screen.findViewById(R.id.languageAudioSpinner);
+            assertEquals(1, languages.getSelectedItemPosition());
+            assertEquals("0.70 1.30", text(screen, R.id.readingSpeedTextView) + " " + text(screen, R.id.speechPitchTextView));
+        }
         assertEquals(chosen, Settings.getInstance().getSoundLanguage().getId());
+        assertEquals(0.7f, Settings.getInstance().getSettingsReadingSpeed(), 0.001);
+        assertEquals(1.3f, Settings.getInstance().getSettingsSpeechPitch(), 0.001);
 
         screen.findViewById(R.id.hideAudioCheckBox).performClick();
         assertEquals(SoundService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());

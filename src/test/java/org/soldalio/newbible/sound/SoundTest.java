@@ -190,6 +190,24 @@ public class SoundTest {
         assertEquals(150, params(tts).getInt("rate"));
         assertEquals(70, params(tts).getInt("pitch"));
 
+        // the settings left and opened twice more from the page: reading on uses what was chosen
+        for (int i = 0; i < 2; i++) {
+            activity.onBackPressed();
+            App.idle(400);
+            page.findViewById(R.id.soundSettingsButton).performClick();
+            App.idle(1600);
+        }
+        activity.onBackPressed();
+        App.idle(400);
+        int spoken = shadowOf(tts).getSpokenTextList().size();
+        page.findViewById(R.id.soundButton).performClick();
+        readUntil(tts, spoken + 1);
+        assertEquals("en-US 150 70", shadowOf(tts).getCurrentLanguage().toLanguageTag() + " "
+                + params(tts).getInt("rate") + " " + params(tts).getInt("pitch"));
+        page.findViewById(R.id.soundSettingsButton).performClick();
+        App.idle(1600);
+        layout();
+
         activity.findViewById(R.id.ttsDeviceSettingsView).performClick();
         assertEquals("com.android.settings.TTS_SETTINGS", shadowOf(activity).getNextStartedActivity().getAction());
 

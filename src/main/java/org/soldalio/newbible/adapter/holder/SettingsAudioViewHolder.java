@@ -171,9 +171,9 @@ public class SettingsAudioViewHolder extends SettingsChildViewHolder {
 
     private void setCurrentState() {
         hideAudioCheckBox.setChecked(settings.isSettingsHideAudio());
-        // The cast truncates, so a stored value between steps lands on the lower step. For
-        // example, 1.27 with min 0.5 gives step 7.
-        int progressInt = (int) ((settings.getSettingsReadingSpeed() - minAudioSpeechRate) * 10);
+        // A stored value lands on the nearest step, so float error keeps a step's own value. For
+        // example, 1.27 with min 0.5 gives step 8.
+        int progressInt = Math.round((settings.getSettingsReadingSpeed() - minAudioSpeechRate) * 10);
         if (progressInt == 0) {
             // SeekBar fires onProgressChanged only when progress actually changes. A stored step
             // of 0 is therefore moved to 1 and back, which forces the callback that fills the text
@@ -181,7 +181,7 @@ public class SettingsAudioViewHolder extends SettingsChildViewHolder {
             readingSpeedSeekBar.setProgress(progressInt + 1);
         }
         readingSpeedSeekBar.setProgress(progressInt);
-        progressInt = (int) ((settings.getSettingsSpeechPitch() - minAudioPitch) * 10);
+        progressInt = Math.round((settings.getSettingsSpeechPitch() - minAudioPitch) * 10);
         if (progressInt == 0) {
             speechPitchSeekBar.setProgress(progressInt + 1);
         }
