@@ -124,12 +124,14 @@ public class MainActivity extends AdsActivity implements WithPermissionLauncher 
     }
 
     private void showScrollHint() {
-        // The hint shows on every call in bible mode with title animation on; the hint-swipe flag
-        // is only written here, never read.
-        if (settings.isBible() && settings.isAnimateContentTitle()) {
+        // The hint shows in bible mode with title animation on, until it has been shown once. It
+        // belongs to the reader, so another mode takes it away.
+        if (settings.isBible() && settings.isAnimateContentTitle() && settings.isHintPagesSwipe()) {
             new PagesSwipeHintHolder(pagesSwipeHintContainer, () -> EventBus.getDefault().post(new PagesSwipeHintHideEvent())).show();
             settings.setHintPagesSwipe(false);
             settings.save();
+        } else if (!settings.isBible()) {
+            pagesSwipeHintContainer.setVisibility(View.GONE);
         }
     }
 
@@ -137,11 +139,12 @@ public class MainActivity extends AdsActivity implements WithPermissionLauncher 
         // The timer can fire after the activity began finishing; no UI work is done then.
         if (isFinishing()) return;
         hideSplash();
-        // Start counters go up on every splash end while first-load is set. First-load is cleared
-        // only when the rate or share dialog is shown.
+        // Start counters go up and are stored on every splash end while first-load is set.
+        // First-load is cleared only when the rate or share dialog is shown.
         if (settings.isFirstLoad()) {
             settings.incStartAppCountRateUs();
             settings.incStartAppShareCount();
+            settings.save();
             AppAdStorage.getInstance().incStartCount();
         }
         if (isFinishing()) return;

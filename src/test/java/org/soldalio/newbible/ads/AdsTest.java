@@ -19,7 +19,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.viewpager.widget.ViewPager;
 
 import com.anjlab.android.iab.v3.BillingProcessor;
 import com.google.android.gms.ads.AdView;
@@ -55,16 +54,14 @@ public class AdsTest {
     }
 
     /**
-     * Starts 1 and 2 show nothing, start 3 the app ad (due after 3 starts), start 4 the rate
-     * dialog; then the share dialog on its count, in the night colours.
+     * Starts with nothing done in between: 1 and 2 show nothing, 3 the app ad (due after 3
+     * starts), 4 the rate dialog; then the share dialog on its count, in the night colours.
      */
     @Test
     public void startDialogsOnTheirCounts() {
         ActivityController<MainActivity> controller = App.start();
-        read(controller.get());
         controller = restart(controller);
         assertNull(ShadowDialog.getLatestDialog());
-        read(controller.get());
 
         controller = restart(controller);
         Dialog appAd = ShadowDialog.getLatestDialog();
@@ -73,7 +70,6 @@ public class AdsTest {
         Intent store = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("https://play.google.com/store/apps/details?id=santa.biblia.reina.valera.gratis", store.getDataString());
-        read(controller.get());
 
         controller = restart(controller);
         AlertDialog rate = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -87,7 +83,6 @@ public class AdsTest {
         Settings.getInstance().changeDayMode();
         for (int i = 0; i < 4; i++) {
             controller = restart(controller);
-            if (i < 3) read(controller.get());
         }
         AlertDialog share = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(share != rate && share.isShowing());
@@ -155,12 +150,6 @@ public class AdsTest {
     /**
      * The user turns a page, which saves the settings.
      */
-    private static void read(MainActivity activity) {
-        ViewPager pager = activity.findViewById(R.id.viewPager);
-        pager.setCurrentItem(pager.getCurrentItem() + 1);
-        App.idle(100);
-    }
-
     private ActivityController<MainActivity> restart(ActivityController<MainActivity> controller) {
         newProcess();
         ShadowDialog.reset();

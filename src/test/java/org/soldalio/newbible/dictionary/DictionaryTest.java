@@ -66,6 +66,8 @@ public class DictionaryTest {
     public void letterWordsPrefixArticleLinkOpensReaderAndBackReturns() {
         MainActivity a = openMode(App.start(), R.id.menuDictionaryView);
         assertTrue(top(a) instanceof MainDictionaryFragment);
+        // the swipe hint of the first start is not left over the dictionary
+        assertEquals(View.GONE, a.findViewById(R.id.pagesSwipeHintContainer).getVisibility());
         RecyclerView letters = view(a, R.id.letterRecyclerView);
         letters.getChildAt(2).performClick();
         App.idle(600);

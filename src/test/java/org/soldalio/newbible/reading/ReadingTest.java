@@ -98,6 +98,15 @@ public class ReadingTest {
         assertEquals(1, ((ViewPager) activity.findViewById(R.id.viewPager)).getCurrentItem());
         assertEquals("Génesis 2", title(activity));
         assertTrue(rowText(page(activity, 1), 0).startsWith("1 Y FUERON acabados"));
+
+        // the hint, shown once, shows neither at the next start nor back from the dictionary
+        assertEquals(View.GONE, activity.findViewById(R.id.pagesSwipeHintContainer).getVisibility());
+        activity.findViewById(R.id.menuDictionaryView).performClick();
+        App.idle(600);
+        activity.findViewById(R.id.menuReadingView).performClick();
+        App.idle(1000);
+        assertEquals("Génesis 2", title(activity));
+        assertEquals(View.GONE, activity.findViewById(R.id.pagesSwipeHintContainer).getVisibility());
     }
 
     @Test
