@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.StyleSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -45,11 +47,20 @@ public class SearchTest {
         root.layout(0, 0, 1080, 4000);
     }
 
-    /** Types the query, picks where to search and taps the search button. */
+    /** Types the query, picks where to search and taps the search button where it shows. */
     private static void search(MainActivity activity, String query, SearchType type) {
         ((Spinner) activity.findViewById(R.id.searchTypeSpinner)).setSelection(type.ordinal());
         ((EditText) activity.findViewById(R.id.inputEditText)).setText(query);
-        activity.findViewById(R.id.searchButtonView).performClick();
+        layout(activity);
+        View button = activity.findViewById(R.id.searchButtonView);
+        int[] at = new int[2];
+        button.getLocationInWindow(at);
+        float x = at[0] + button.getWidth() / 2f;
+        float y = at[1] + button.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        View window = activity.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         App.idle(400);
     }
 
@@ -71,6 +82,7 @@ public class SearchTest {
     @Test
     public void findsAWordInBothTestamentsOpensTheVerseAndComesBack() {
         MainActivity activity = App.start().get();
+        activity.findViewById(R.id.pagesSwipeHintOkButton).performClick();
         Context context = RuntimeEnvironment.getApplication();
         activity.findViewById(R.id.menuSearchView).performClick();
         App.idle(300);
@@ -110,6 +122,7 @@ public class SearchTest {
     @Test
     public void wholeWordsSkipLongerWordsAndEmptySearchesSayWhy() {
         MainActivity activity = App.start().get();
+        activity.findViewById(R.id.pagesSwipeHintOkButton).performClick();
         Context context = RuntimeEnvironment.getApplication();
         activity.findViewById(R.id.menuSearchView).performClick();
         App.idle(300);
