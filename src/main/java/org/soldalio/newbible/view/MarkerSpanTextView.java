@@ -210,7 +210,7 @@ public class MarkerSpanTextView extends MarkerTextView {
         }
 
         // `end` carries the positionY sent by onClickChangedHandle. A second tap on the same row
-        // therefore clears the root and hides the panel instead of clicking.
+        // of the same verse therefore clears the root and hides the panel instead of clicking.
         if (end == positionLineRoot) {
             positionLineRoot = -1;
             positionLineEndRoot = -1;
