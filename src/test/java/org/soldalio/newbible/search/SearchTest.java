@@ -47,6 +47,15 @@ public class SearchTest {
         root.layout(0, 0, 1080, 4000);
     }
 
+    /** The app started, its swipe hint tapped away and "Buscar" chosen in the drawer. */
+    private static MainActivity openSearch() {
+        MainActivity activity = App.start().get();
+        activity.findViewById(R.id.pagesSwipeHintOkButton).performClick();
+        activity.findViewById(R.id.menuSearchView).performClick();
+        App.idle(300);
+        return activity;
+    }
+
     /** Types the query, picks where to search and taps the search button where it shows. */
     private static void search(MainActivity activity, String query, SearchType type) {
         ((Spinner) activity.findViewById(R.id.searchTypeSpinner)).setSelection(type.ordinal());
@@ -81,11 +90,8 @@ public class SearchTest {
 
     @Test
     public void findsAWordInBothTestamentsOpensTheVerseAndComesBack() {
-        MainActivity activity = App.start().get();
-        activity.findViewById(R.id.pagesSwipeHintOkButton).performClick();
+        MainActivity activity = openSearch();
         Context context = RuntimeEnvironment.getApplication();
-        activity.findViewById(R.id.menuSearchView).performClick();
-        App.idle(300);
 
         search(activity, "ley", SearchType.OT);
         assertEquals(Arrays.asList("Salmos 1:2", "Salmos 19:7"), references(activity));
@@ -121,11 +127,8 @@ public class SearchTest {
 
     @Test
     public void wholeWordsSkipLongerWordsAndEmptySearchesSayWhy() {
-        MainActivity activity = App.start().get();
-        activity.findViewById(R.id.pagesSwipeHintOkButton).performClick();
+        MainActivity activity = openSearch();
         Context context = RuntimeEnvironment.getApplication();
-        activity.findViewById(R.id.menuSearchView).performClick();
-        App.idle(300);
 
         // "gracia" starts Filemón 1:3, sits inside Juan 1:17 and ends Juan 1:16; "gracias" is another word
         search(activity, "gracia", SearchType.ALL);
