@@ -506,7 +506,8 @@ public class PageFragment extends BaseFragment implements BottomPanelHolder.Bott
 
     /**
      * getChildAt takes an index among the attached children. It matches the position only while
-     * the row is on screen. The highlight is cancelled once the first visible row changes.
+     * the row is on screen. The highlight is cancelled, and its listener removed, once the first
+     * visible row changes.
      */
     private void animateItem(int position) {
         if (layoutManager == null || pageRecyclerView == null) {
@@ -524,6 +525,7 @@ public class PageFragment extends BaseFragment implements BottomPanelHolder.Bott
                     super.onScrolled(recyclerView, dx, dy);
                     if (positionFirst != layoutManager.findFirstVisibleItemPosition()) {
                         animator.cancel();
+                        recyclerView.removeOnScrollListener(this);
                     }
                 }
             });
@@ -1333,11 +1335,12 @@ public class PageFragment extends BaseFragment implements BottomPanelHolder.Bott
     }
 
     /**
-     * Reloads this page after a sync and keeps the existing adapter. updateAdapter returns early
-     * if the first load has not built one yet.
+     * Reloads this page after a sync and keeps the existing adapter. A page whose first load has
+     * not been delivered, or that stopped initialising, has nothing to reload yet.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(SyncCompleteEvent event) {
+        if (statisticsDBService == null) return;
         showProgress();
         updateCompleteButtonState();
         updateCompleteReadButton();

@@ -145,7 +145,8 @@ public class SettingsFragment extends BaseFragment {
     public void onSaveInstanceState(Bundle outState) {
         if (outState == null)
             outState = new Bundle();
-        outState.putParcelable("layoutManagerStateSettings", layoutManager.onSaveInstanceState());
+        // Before initActions has run, the state restored in onCreate is kept.
+        outState.putParcelable("layoutManagerStateSettings", layoutManager != null ? layoutManager.onSaveInstanceState() : layoutManagerState);
         super.onSaveInstanceState(outState);
         // The adapter is null if initActions never ran.
         if (adapter != null) adapter.onSaveInstanceState(outState);

@@ -204,7 +204,7 @@ public class ColorUtil {
                 } catch (Exception ignore) {
 
                 }
-            } else {
+            } else if (view instanceof ViewGroup) {
                 for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                     if (((ViewGroup) view).getChildAt(i) instanceof ViewGroup) {
                         prepareIconModeColor(((ViewGroup) view).getChildAt(i));

@@ -336,7 +336,8 @@ public class MarkerSpanTextView extends MarkerTextView {
 
     /**
      * Checks run in order: a link at a tap inside the selection, then the first TextSpan covering
-     * the offset, then the whole item. A span's range includes one offset past its end position.
+     * the offset, then the whole item. A span's range, moved by the first line's offset like its
+     * drawing, includes one offset past its end position.
      */
     private void clickSpan(int start) {
         if (markerListener == null) {
@@ -359,7 +360,7 @@ public class MarkerSpanTextView extends MarkerTextView {
         }
 
         for (TextSpan span : (List<TextSpan>) spanModels) {
-            if (span.getStart_position() <= start && span.getEnd_position() + 1 >= start) {
+            if (span.getStart_position() + firstLineOffsetLength <= start && span.getEnd_position() + firstLineOffsetLength + 1 >= start) {
                 onTextSpanClick(span);
                 return;
             }
@@ -545,6 +546,8 @@ public class MarkerSpanTextView extends MarkerTextView {
      */
     public void setText(SpannableString text) {
         builder = text;
+        // Widths measured for the earlier text or text size are dropped.
+        widthTextMap.clear();
 
         float lineSpacing = Settings.getInstance().getSettingsLineSpacing();
         List<TextSpan> spanModels = Stream.of(this.spanModels)

@@ -50,8 +50,8 @@ public class MarkerTextView extends AppCompatTextView {
             int lineEnd = getLayout().getLineEnd(j);
 
             int textWidth = (int) getPaint().measureText(getText(), lineStart, lineEnd);
-            // Stops at the first line that measures 0 wide; later lines get no highlight.
-            if (textWidth == 0) return;
+            // A line that measures 0 wide, such as a blank one, gets no highlight.
+            if (textWidth == 0) continue;
 
             // Each row sits one line height below the one before.
             float newLineLeft = getLineHeight() * j + lineLeft;

@@ -34,6 +34,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.soldalio.newbible.activity.MainActivity;
 import org.soldalio.newbible.adapter.holder.TextPageViewHolder;
 import org.soldalio.newbible.dao.model.StatPage;
+import org.soldalio.newbible.event.DrawerOpenedEvent;
 import org.soldalio.newbible.event.UpdatePagePositionEvent;
 import org.soldalio.newbible.fragment.PageFragment;
 import org.soldalio.newbible.fragment.PagesFragment;
@@ -354,8 +356,18 @@ public class VerseActionsTest {
         String textId = verse(1, "_id");
         assertEquals("2", stored("text_span", "count(*)", "text_id = ?", textId));
 
-        // tapping the underlined stretch offers to remove it
+        // a tap on the word just before the underlined stretch is a tap on the verse
         TextView verse = text(0);
+        verse.requestFocus();
+        Selection.setSelection((Spannable) verse.getText(), verse.getText().toString().indexOf("Dios") + 3);
+        App.idle(800);
+        assertFalse(page.getView().findViewById(R.id.actionRemoveSpanView).isShown());
+        assertTrue(row(0).isSelected());
+        controller.get().onBackPressed();
+        App.idle(100);
+
+        // tapping the underlined stretch offers to remove it
+        verse = text(0);
         verse.requestFocus();
         Selection.setSelection((Spannable) verse.getText(), verse.getText().toString().indexOf("cielos"));
         App.idle(100);
@@ -428,11 +440,20 @@ public class VerseActionsTest {
         ((ViewPager) controller.get().findViewById(R.id.viewPager)).setCurrentItem(0);
         open(controller);
 
-        // opening the menu drops the selection
+        // opening the menu drops the selection and is reported once, after screens were opened
+        controller.get().findViewById(R.id.menuSearchView).performClick();
+        App.idle(600);
+        controller.get().onBackPressed();
+        App.idle(600);
+        open(controller);
         tap(1, 60);
+        DrawerOpenings openings = new DrawerOpenings();
+        EventBus.getDefault().register(openings);
         ((DrawerLayout) controller.get().findViewById(R.id.drawerLayout)).openDrawer(GravityCompat.START, false);
         App.idle(800);
+        EventBus.getDefault().unregister(openings);
         assertEquals(View.GONE, panel().getVisibility());
+        assertEquals(1, openings.count);
 
         // a setting redraws the page
         int dayColor = text(1).getCurrentTextColor();
@@ -453,6 +474,16 @@ public class VerseActionsTest {
         App.idle(400);
         assertEquals("segunda", verse(2, "note"));
         assertEquals("segunda", ((TextView) row(1).itemView.findViewById(R.id.noteTextView)).getText().toString());
+    }
+
+    /** Counts the drawer openings that the activity reports. */
+    public static class DrawerOpenings {
+        int count;
+
+        @Subscribe
+        public void onEvent(DrawerOpenedEvent event) {
+            count++;
+        }
     }
 
     private static EditText editText(View view) {

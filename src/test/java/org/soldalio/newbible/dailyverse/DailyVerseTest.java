@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.soldalio.newbible.activity.MainActivity;
 import org.soldalio.newbible.adapter.recycler.DailyVerseAdapter;
 import org.soldalio.newbible.dao.model.DailyVerse;
+import org.soldalio.newbible.fragment.PagesFragment;
 import org.soldalio.newbible.service.db.DailyVerseDBService;
 import org.soldalio.newbible.service.db.DaoServiceFactory;
 import org.soldalio.newbible.testutil.App;
@@ -177,5 +178,12 @@ public class DailyVerseTest {
         RecyclerView list = layout(activity);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("Salmos 23:1", text(list, 0, R.id.chapterTextView));
+
+        // the reader opened again later is not taken over by the notification
+        activity.findViewById(R.id.menuDictionaryView).performClick();
+        App.idle(600);
+        activity.findViewById(R.id.menuReadingView).performClick();
+        App.idle(1000);
+        assertEquals(PagesFragment.class, activity.getSupportFragmentManager().findFragmentById(R.id.container).getClass());
     }
 }

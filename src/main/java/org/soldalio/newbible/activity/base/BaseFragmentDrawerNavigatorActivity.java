@@ -98,6 +98,8 @@ public abstract class BaseFragmentDrawerNavigatorActivity extends BaseFragmentNa
     }
 
     protected void initDrawer(Toolbar toolbar) {
+        // The toggle made before is replaced, so each drawer opening is reported once.
+        if (mDrawerToggle != null) mDrawerLayout.removeDrawerListener(mDrawerToggle);
         mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close) {
             @Override
             public void onDrawerOpened(View drawerView) {

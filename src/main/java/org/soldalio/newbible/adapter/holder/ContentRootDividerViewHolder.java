@@ -13,7 +13,7 @@ import santa.biblia.reina.valera.gratis.R;
  */
 public class ContentRootDividerViewHolder extends ContentRootBaseViewHolder {
 
-    @BindView
+    @BindView(R.id.divider)
     View divider;
 
     public ContentRootDividerViewHolder(View itemView) {

@@ -17,9 +17,9 @@ import santa.biblia.reina.valera.gratis.R;
  */
 public class ContentRootViewHolder extends ContentRootBaseViewHolder {
 
-    @BindView
+    @BindView(R.id.backgroundView)
     View backgroundView;
-    @BindView
+    @BindView(R.id.chapterTextView)
     TextView chapterTextView;
 
     public ContentRootViewHolder(View itemView) {
