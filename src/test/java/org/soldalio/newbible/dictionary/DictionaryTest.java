@@ -20,6 +20,9 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -111,8 +114,10 @@ public class DictionaryTest {
         forgetFavorites();
         ActivityController<MainActivity> c = App.start();
         MainActivity a = openMode(c, R.id.menuDictionaryView);
-        type(a, "Luz");
         RecyclerView words = view(a, R.id.wordsRecyclerView);
+        type(a, "Cor");
+        words.getChildAt(0).findViewById(R.id.favoritesImageView).performClick();
+        type(a, "Luz");
         words.getChildAt(0).findViewById(R.id.favoritesImageView).performClick();
         words.getChildAt(0).performClick();
         App.idle(1500);
@@ -128,6 +133,13 @@ public class DictionaryTest {
         App.idle(1000);
         assertTrue(top(a) instanceof FavoritesFragment);
         words = view(a, R.id.wordsRecyclerView);
+        assertEquals(2, words.getChildCount());
+        assertEquals("Luz", row(words, 1, R.id.nameTextView));
+        // a search typed over one still running shows only its own words
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        ((TextView) view(a, R.id.searchAutoCompleteTextView)).setText("C");
+        type(a, "L");
+        RxJavaPlugins.reset();
         assertEquals(1, words.getChildCount());
         assertEquals("Luz", row(words, 0, R.id.nameTextView));
         type(a, "Ab");

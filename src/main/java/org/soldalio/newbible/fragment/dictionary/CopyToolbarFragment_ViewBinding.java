@@ -29,4 +29,18 @@ public class CopyToolbarFragment_ViewBinding extends CustomToolbarFragment_ViewB
     target.selectAllContainer = Utils.findRequiredView(source, R.id.selectAllContainer, "field 'selectAllContainer'");
     target.selectAllCheckBox = Utils.findRequiredViewAsType(source, R.id.selectAllCheckBox, "field 'selectAllCheckBox'", CheckBox.class);
   }
+
+  @Override
+  public void unbind() {
+    CopyToolbarFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.copyTextView = null;
+    target.cancelTextView = null;
+    target.selectAllContainer = null;
+    target.selectAllCheckBox = null;
+
+    super.unbind();
+  }
 }

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import org.soldalio.newbible.adapter.recycler.dictionary.WordRecyclerViewAdapter;
@@ -42,6 +43,8 @@ public class FavoritesFragment extends BaseFragment {
      * initActions and when the screen returns from the back stack.
      */
     private boolean lockClickWord = false;
+    /** The load or search running; a new search drops it. */
+    private Disposable loadDisposable;
 
     @Override
     public void initToolbar(Toolbar toolbar) {
@@ -163,7 +166,7 @@ public class FavoritesFragment extends BaseFragment {
      * the empty view. On completion the empty view is shown only if nothing was counted.
      */
     private void loadAllModels() {
-        addDisposable(WordFavorites.instance()
+        addDisposable(loadDisposable = WordFavorites.instance()
                 .getFavoritesModels()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -203,6 +206,7 @@ public class FavoritesFragment extends BaseFragment {
      * searchText must not be null. Empty text reloads every favorite instead of searching.
      */
     public void onSearch(String searchText) {
+        if (loadDisposable != null) loadDisposable.dispose();
         adapter.clearModels();
         adapter.notifyDataSetChanged();
         if (searchText.isEmpty()) {
@@ -210,7 +214,7 @@ public class FavoritesFragment extends BaseFragment {
             return;
         }
 
-        addDisposable(WordFavorites.instance()
+        addDisposable(loadDisposable = WordFavorites.instance()
                 .searchModels(searchText)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -215,8 +215,8 @@ public class PlanDBService extends BaseDBService {
     }
 
     /**
-     * Only started plans are exported, keyed by plan id. Any exception returns whatever was
-     * collected up to that point.
+     * Only started plans are exported, keyed by plan id. Any exception is thrown on, so no plan is
+     * left out unseen.
      */
     public Map<Long, PlanExport> getExportModels() {
         List<Plan> planList;
@@ -230,6 +230,7 @@ public class PlanDBService extends BaseDBService {
                 planExportMap.put(exportModel.getId(), exportModel);
             }
         } catch (Exception e) {
+            throw new RuntimeException(e);
         }
         return planExportMap;
     }

@@ -20,6 +20,7 @@ import java.util.Map;
 import java.util.Set;
 
 import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.Database;
 import org.soldalio.newbible.dao.db.DaoSession;
 import org.soldalio.newbible.dao.db.TextDao;
 import org.soldalio.newbible.dao.model.Chapter;
@@ -446,6 +447,7 @@ public class TextDBService extends BaseDBService<Text> {
     private List<Text> parseModels(Cursor cursor, String[] words, boolean isCaseSensitive) {
         List<Text> errors = new ArrayList<>();
         if (cursor == null || cursor.getCount() < 1) {
+            if (cursor != null) cursor.close();
             return errors;
         }
         Set<String> temp = new HashSet<>();
@@ -481,9 +483,10 @@ public class TextDBService extends BaseDBService<Text> {
                 value.setUnderline_folder_id(cursor.getLong(cursor.getColumnIndexOrThrow(TextDao.Properties.Underline_folder_id.name)));
                 errors.add(value);
             } while (cursor.moveToNext());
-            cursor.close();
         } catch (Exception e) {
             Log.e(e.getMessage(), e.getMessage(), e);
+        } finally {
+            cursor.close();
         }
         return errors;
     }
@@ -520,6 +523,9 @@ public class TextDBService extends BaseDBService<Text> {
     }
 
     public void rewrite(List<TextSync> list) {
+        // One transaction: a failure keeps the marks that were there and is thrown on.
+        Database database = getDaoObject(getSession()).getDatabase();
+        database.beginTransaction();
         try {
             List<Text> models = getDaoObject(getSession()).queryBuilder()
                     .whereOr(TextDao.Properties.Bookmark_folder_id.notEq(-1),
@@ -557,7 +563,11 @@ public class TextDBService extends BaseDBService<Text> {
                 model.setUnderline_folder_id(text.getUnderlineFolderId());
             }
             saveAll(models);
+            database.setTransactionSuccessful();
         } catch (Exception e) {
+            throw new RuntimeException(e);
+        } finally {
+            database.endTransaction();
         }
     }
 
@@ -571,6 +581,7 @@ public class TextDBService extends BaseDBService<Text> {
                 " GROUP BY " + TextDao.Properties.Chapter_num.name, null);
         List<Integer> list = new ArrayList<>();
         if (cursor == null || cursor.isClosed() || cursor.getCount() < 1) {
+            if (cursor != null) cursor.close();
             return list;
         }
 
@@ -579,9 +590,10 @@ public class TextDBService extends BaseDBService<Text> {
             do {
                 list.add(cursor.getInt(cursor.getColumnIndexOrThrow(TextDao.Properties.Chapter_num.name)));
             } while (cursor.moveToNext());
-            cursor.close();
         } catch (Exception e) {
             Log.e(e.getMessage(), e.getMessage(), e);
+        } finally {
+            cursor.close();
         }
         return list;
     }

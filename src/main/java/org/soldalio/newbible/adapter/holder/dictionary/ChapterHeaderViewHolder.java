@@ -115,6 +115,6 @@ public class ChapterHeaderViewHolder extends ChapterBaseViewHolder {
         // Values go through HTML parsing, so any markup in them is rendered rather than shown as
         // literal text.
         cCountTextView.setText(new SpannableString(Html.fromHtml(cCount)));
-        vCountTextView.setText(new SpannableString(Html.fromHtml(vCount)));
+        vCountTextView.setText(new SpannableString(Html.fromHtml(vCount == null ? "" : vCount)));
     }
 }

@@ -37,8 +37,9 @@ public abstract class DictionaryDynamicRecyclerViewAdapter<M> extends BaseRecycl
     }
 
     public void setModels(List<M> models) {
-        // The old list is cleared in place, so a list passed to an earlier call is emptied too.
-        if (this.models != null)
+        // The old list is cleared in place, so a list passed to an earlier call is emptied too,
+        // unless it is the one passed again.
+        if (this.models != null && this.models != models)
             this.models.clear();
         if (models == null) {
             this.models = new ArrayList<>();

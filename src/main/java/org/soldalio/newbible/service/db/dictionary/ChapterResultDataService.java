@@ -76,6 +76,7 @@ public class ChapterResultDataService {
                     // A null, closed, empty or unreadable cursor all end the same way: one model
                     // with count 0, then completion.
                     if (concordance == null || concordance.isClosed() || concordance.getCount() < 1) {
+                        if (concordance != null) concordance.close();
                         subscriber.onNext(new ChapterSearchModel(0));
                         subscriber.onComplete();
                         return;

@@ -51,6 +51,7 @@ public abstract class ChapterWordsDataService {
                     // A null, closed, empty or unreadable cursor yields one model with count 0,
                     // then completion.
                     if (chapterWords == null || chapterWords.isClosed() || chapterWords.getCount() < 1) {
+                        if (chapterWords != null) chapterWords.close();
                         subscriber.onNext(new TextSearchModel(0));
                         subscriber.onComplete();
                         return;

@@ -44,6 +44,7 @@ public class LetterDBService {
     private List parseModels(Cursor cursor) {
         List<Letter> list = new ArrayList<Letter>();
         if (cursor == null || cursor.getCount() < 1 ) {
+            if (cursor != null) cursor.close();
             return list;
         }
         try {

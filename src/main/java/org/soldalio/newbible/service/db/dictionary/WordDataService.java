@@ -34,6 +34,7 @@ public class WordDataService {
                     // A null, closed, empty or unreadable cursor yields one model with count 0,
                     // then completion.
                     if (cursor == null || cursor.isClosed() || cursor.getCount() < 1) {
+                        if (cursor != null) cursor.close();
                         subscriber.onNext(new WordSearchModel(0));
                         subscriber.onComplete();
                         return;
