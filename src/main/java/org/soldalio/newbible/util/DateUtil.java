@@ -91,7 +91,7 @@ public class DateUtil {
         if (is24HourFormat(context)) {
             return syncTimeFormat.format(new Date(millis));
         } else {
-            return syncTime12Format.format(new Date(millis)) + getDayPart(millis) + " " + syncData12Format.format(new Date(millis));
+            return syncTime12Format.format(new Date(millis)) + getDayPart(millis + TimeZone.getDefault().getOffset(millis)) + " " + syncData12Format.format(new Date(millis));
         }
     }
 
