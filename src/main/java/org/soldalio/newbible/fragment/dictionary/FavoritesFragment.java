@@ -150,12 +150,12 @@ public class FavoritesFragment extends BaseFragment {
     /**
      * Only this row is redrawn. The row stays in the list.
      */
-    private void updateFavorite(long id, long letterId, int adapterPosition) {
+    private void updateFavorite(long letterId, long wordId, int adapterPosition) {
         Word model = adapter.getModel(adapterPosition);
         if (model == null) {
             return;
         }
-        WordFavorites.instance().selectWord(id, letterId);
+        WordFavorites.instance().selectWord(letterId, wordId);
 
         adapter.notifyItemChanged(adapterPosition);
     }

@@ -293,12 +293,12 @@ public class WordDictionaryFragment extends BaseFragment {
     private void showDictionaryDialog(Link link, List textModels) {
         // The chapter id is resolved once, before the dialog opens. The callback reuses it to find
         // the page.
-        long textId = ChapterCache.getInstance().getChapterIdByName(link.getChapter());
+        long chapterId = ChapterCache.getInstance().getChapterIdByName(link.getChapter());
         // The dialog callback jumps to the linked chapter. It saves that page as the last page,
         // resets the back-stack text id to -1 without animation, switches to BIBLE mode and posts
         // the reopen event.
         DictionaryDialog.show(getContext(), link, textModels, dialogLink -> {
-            int pos = ChapterCache.getInstance().getPosition(textId, link.getChapterNum());
+            int pos = ChapterCache.getInstance().getPosition(chapterId, link.getChapterNum());
             settings.setLastPage(pos);
             settings.save();
             BackStackService.getInstance().setTextId(-1L);

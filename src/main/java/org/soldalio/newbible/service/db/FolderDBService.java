@@ -192,21 +192,21 @@ public class FolderDBService extends BaseDBService {
      * Stored folders only, without the default folder. Any exception gives an empty list.
      */
     public List<Folder> readAllList() {
-        List<Folder> highlights = new ArrayList<>();
+        List<Folder> folders = new ArrayList<>();
         try {
-            highlights = super.readAll();
+            folders = super.readAll();
         } catch (Exception e) {
         }
-        return highlights;
+        return folders;
     }
 
     /**
      * Keyed by server_id. When two folders share a server_id, the later one wins.
      */
     private Map<Long, Folder> readAllMap() {
-        List<Folder> highlights = readAllList();
+        List<Folder> folders = readAllList();
         Map<Long, Folder> map = new HashMap<>();
-        for (Folder folder : highlights) {
+        for (Folder folder : folders) {
             map.put(folder.getServer_id(), folder);
         }
         readAll();

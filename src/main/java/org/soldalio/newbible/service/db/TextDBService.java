@@ -226,8 +226,8 @@ public class TextDBService extends BaseDBService<Text> {
         return models;
     }
 
-    public Single getFirstTextObservable(int position) {
-        return Single.defer(() -> Single.just(getFirstText(position)));
+    public Single getFirstTextObservable(int limit) {
+        return Single.defer(() -> Single.just(getFirstText(limit)));
     }
 
     public SoundModel getSoundModel(int currentPosition, int position) {
@@ -445,10 +445,10 @@ public class TextDBService extends BaseDBService<Text> {
     }
 
     private List<Text> parseModels(Cursor cursor, String[] words, boolean isCaseSensitive) {
-        List<Text> errors = new ArrayList<>();
+        List<Text> models = new ArrayList<>();
         if (cursor == null || cursor.getCount() < 1) {
             if (cursor != null) cursor.close();
-            return errors;
+            return models;
         }
         Set<String> temp = new HashSet<>();
         Collections.addAll(temp, words);
@@ -481,14 +481,14 @@ public class TextDBService extends BaseDBService<Text> {
                 value.setUnderline(cursor.getInt(cursor.getColumnIndexOrThrow(TextDao.Properties.Underline.name)));
                 value.setUnderline_date(cursor.getLong(cursor.getColumnIndexOrThrow(TextDao.Properties.Underline_date.name)));
                 value.setUnderline_folder_id(cursor.getLong(cursor.getColumnIndexOrThrow(TextDao.Properties.Underline_folder_id.name)));
-                errors.add(value);
+                models.add(value);
             } while (cursor.moveToNext());
         } catch (Exception e) {
             Log.e(e.getMessage(), e.getMessage(), e);
         } finally {
             cursor.close();
         }
-        return errors;
+        return models;
     }
 
     public Observable readAllSyncMapObservable() {
@@ -622,14 +622,14 @@ public class TextDBService extends BaseDBService<Text> {
         return models;
     }
 
-    public Cursor getChapterWordsModels(List<String> words, long textId) {
-        String[] whereArgs = new String[]{Long.toString(textId)};
+    public Cursor getChapterWordsModels(List<String> words, long chapterId) {
+        String[] whereArgs = new String[]{Long.toString(chapterId)};
         String[] wordsArray = words.toArray(new String[words.size()]);
         return getChapterWordsModels(wordDBService.getWhereSearchConcordance(wordsArray, null), whereArgs, true);
     }
 
-    public Cursor getChapterWordsModels(long textId, long wordId) {
-        String[] whereArgs = new String[]{Long.toString(textId), Long.toString(wordId)};
+    public Cursor getChapterWordsModels(long wordId, long chapterId) {
+        String[] whereArgs = new String[]{Long.toString(wordId), Long.toString(chapterId)};
         return getChapterWordsModels(getChapterWordsWhere(), whereArgs);
     }
 

@@ -18,33 +18,33 @@ import org.soldalio.newbible.service.db.TextDBService;
 import org.soldalio.newbible.util.AppUtil;
 
 /**
- * Streams verse texts as TextSearchModel items, for either one chapter or a list of chapters.
+ * Streams the verse texts of one chapter as TextSearchModel items, for either one word or a list of words.
  */
 public abstract class ChapterWordsDataService {
 
-    public static Observable getChapterWordsModels(final long chapter_id, final long tonik_num) {
-        return getChapterWordsModels(false, chapter_id, null, tonik_num, "", false);
+    public static Observable getChapterWordsModels(final long wordId, final long chapterId) {
+        return getChapterWordsModels(false, wordId, null, chapterId, "", false);
     }
 
-    public static Observable getChapterWordsModels(List chapterIdArray, final long tonik_num) {
-        return getChapterWordsModels(true, -1, chapterIdArray, tonik_num, "", false);
+    public static Observable getChapterWordsModels(List words, final long chapterId) {
+        return getChapterWordsModels(true, -1, words, chapterId, "", false);
     }
 
     /**
-     * byChapterArray picks chapterIdArray over chapter_id. With isHitOns true no query runs,
+     * byWords picks words over wordId. With isHitOns true no query runs,
      * chapterWords stays null, and only an empty model is emitted.
      */
-    public static Observable getChapterWordsModels(final boolean byChapterArray, final long chapter_id, final List chapterIdArray, final long tonik_num, final String highlightText, final boolean isHitOns) {
+    public static Observable getChapterWordsModels(final boolean byWords, final long wordId, final List words, final long chapterId, final String highlightText, final boolean isHitOns) {
         return Observable.create(new ObservableOnSubscribe<TextSearchModel>() {
             @Override
             public void subscribe(ObservableEmitter<TextSearchModel> subscriber) throws Exception {
-                TextDBService chapterDBService = (TextDBService) DaoServiceFactory.getInstance().getService(TextDBService.class);
+                TextDBService textDBService = (TextDBService) DaoServiceFactory.getInstance().getService(TextDBService.class);
                 Cursor chapterWords = null;
-                if (!byChapterArray && !isHitOns) {
-                    chapterWords = chapterDBService.getChapterWordsModels(chapter_id, tonik_num);
+                if (!byWords && !isHitOns) {
+                    chapterWords = textDBService.getChapterWordsModels(wordId, chapterId);
 
                 } else if (!isHitOns) {
-                    chapterWords = chapterDBService.getChapterWordsModels(chapterIdArray, tonik_num);
+                    chapterWords = textDBService.getChapterWordsModels(words, chapterId);
                 }
 
                 try {
@@ -114,13 +114,13 @@ public abstract class ChapterWordsDataService {
         Text textChapterModel = new Text();
 
         textChapterModel.setId(cursor.getLong(cursor.getColumnIndexOrThrow(TextDao.Properties.Id.columnName)));
-        String tonik_text = cursor.getString(cursor.getColumnIndexOrThrow(TextDao.Properties.Text.name));
+        String text = cursor.getString(cursor.getColumnIndexOrThrow(TextDao.Properties.Text.name));
         // The text is rewritten only when isHitOns is true; otherwise it is stored as read.
-        tonik_text = isHitOns ?
-                tonik_text
-                        .replaceAll(tonik_text, AppUtil.addRedColor(highlightText)) : tonik_text;
+        text = isHitOns ?
+                text
+                        .replaceAll(text, AppUtil.addRedColor(highlightText)) : text;
 
-        textChapterModel.setText(tonik_text);
+        textChapterModel.setText(text);
         textChapterModel.setChapter_id(cursor.getLong(cursor.getColumnIndexOrThrow(TextDao.Properties.Chapter_id.name)));
         textChapterModel.setChapter_num(cursor.getInt(cursor.getColumnIndexOrThrow(TextDao.Properties.Chapter_num.name)));
         textChapterModel.setPosition(cursor.getInt(cursor.getColumnIndexOrThrow(TextDao.Properties.Position.name)));

@@ -226,7 +226,7 @@ public class WordFavorites {
      * Reuses the same list, cleared, so search reads only the words loaded by the latest favorites
      * query.
      */
-    public void intiCache(){
+    public void initCache(){
         if (cache != null){
             cache.clear();
             return;
@@ -242,7 +242,7 @@ public class WordFavorites {
 
         return Observable.create(observableOnSubscribe ->
         {
-            intiCache();
+            initCache();
             checkInitFavoritesMap();
             if (getModeMap().isEmpty()){
                 observableOnSubscribe.onNext(new WordSearchModel(0));
