@@ -132,23 +132,23 @@ public class AdHolderImpl implements AdHolder {
     }
 
     @Override
-    public void initAD(AdHolderListener view) {
+    public void initAD(AdHolderListener listener) {
         if (adView != null) {
-            adListener = view;
+            adListener = listener;
             try {
                 AnalyticsModule.logger().logEvent(AnalyticsEvent.AD_DO_LOAD);
 
                 adView.loadAd(adRequest);
 
             } catch (Exception e) {
-                if (view != null) {
-                    view.onAdFailedToLoad();
+                if (listener != null) {
+                    listener.onAdFailedToLoad();
                 }
             }
 
-            if (view != null) {
+            if (listener != null) {
                 // The listener also serves as the container the ad view is added to.
-                view.addView(adView);
+                listener.addView(adView);
             }
         }
     }

@@ -97,11 +97,11 @@ public abstract class ShareTextUtil {
         words = words == null ? new ArrayList<String>() : words;
         StringBuilder sb = new StringBuilder()
                 .append("<b>").append(ChapterCache.getInstance().getChapterNameById(text.getChapter_id())).append(" ").append(Integer.toString(text.getChapter_num())).append(":").append(Integer.toString(text.getPosition())).append("</b> ");
-         String sb1 = text.getText();
+         String verseHtml = text.getText();
         for (String word : words){
-            sb1 = AppUtil.replaceChapterWordSp(sb1, word);
+            verseHtml = AppUtil.replaceChapterWordSp(verseHtml, word);
         }
-        sb.append(sb1);
+        sb.append(verseHtml);
         return new SpannableString(Html.fromHtml(SettingsTextUtil.prepareText(sb.toString())));
     }
 }

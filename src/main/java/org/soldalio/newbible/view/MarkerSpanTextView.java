@@ -193,14 +193,14 @@ public class MarkerSpanTextView extends MarkerTextView {
             }
 
             @Override
-            public void onClickChanged(int start, int end) {
-                onSelectionListenerClickChanged(start, end);
+            public void onClickChanged(int start, int positionY) {
+                onSelectionListenerClickChanged(start, positionY);
             }
         };
 
     }
 
-    private void onSelectionListenerClickChanged(int start, int end) {
+    private void onSelectionListenerClickChanged(int start, int positionY) {
         // The flag is forced true whenever the listener does not show the selected action. When it
         // is shown and the flag was false, this tap only rearms the flag.
         isOpenActionMode = !isShowSelectedAction() || isOpenActionMode;
@@ -209,14 +209,14 @@ public class MarkerSpanTextView extends MarkerTextView {
             return;
         }
 
-        // `end` carries the positionY sent by onClickChangedHandle. A second tap on the same row
-        // of the same verse therefore clears the root and hides the panel instead of clicking.
-        if (end == positionLineRoot) {
+        // A second tap on the same row (the same positionY from onClickChangedHandle) of the same
+        // verse clears the root and hides the panel instead of clicking.
+        if (positionY == positionLineRoot) {
             positionLineRoot = -1;
             positionLineEndRoot = -1;
             hideAdd();
         } else {
-            positionLineRoot = end;
+            positionLineRoot = positionY;
 
             // A tap inside the last reported min..max range closes the panel before the click is
             // handled.
@@ -624,8 +624,8 @@ public class MarkerSpanTextView extends MarkerTextView {
 
         // The stroke is centered half a line below the line top and is 5 px thicker than a line,
         // so it covers the whole row.
-        int textWidth = getLineHeight() > 0 ? getLineHeight() : 1;
-        drawColorLine(canvas, backgroundColor, lineLeft, lineTop + (textWidth / 2), lineRight, textWidth + 5);
+        int textHeight = getLineHeight() > 0 ? getLineHeight() : 1;
+        drawColorLine(canvas, backgroundColor, lineLeft, lineTop + (textHeight / 2), lineRight, textHeight + 5);
     }
 
     private void onDrawSelectedBackgroundColor(Canvas canvas) {
@@ -735,12 +735,9 @@ public class MarkerSpanTextView extends MarkerTextView {
     }
 
     private interface OnSelectionListener {
-        /**
-         * onClickChanged's second argument receives a Y position, not a line end.
-         */
         void onSelectionChanged(int positionStart, int positionLineEnd, int positionY);
 
-        void onClickChanged(int positionStart, int positionLineEnd);
+        void onClickChanged(int positionStart, int positionY);
     }
 
     public interface OnMarkerSimpleListener {

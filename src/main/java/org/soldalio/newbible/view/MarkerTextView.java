@@ -41,8 +41,8 @@ public class MarkerTextView extends AppCompatTextView {
     protected void onDrawBackground(Canvas canvas) {
         if (actionColor == null) return;
 
-        float lineTop = getPaddingLeft();
-        float lineLeft = getPaddingTop();
+        float lineLeft = getPaddingLeft();
+        float lineTop = getPaddingTop();
 
         for (int j = 0; j < getLineCount(); j++) {
 
@@ -54,22 +54,19 @@ public class MarkerTextView extends AppCompatTextView {
             if (textWidth == 0) continue;
 
             // Each row sits one line height below the one before.
-            float newLineLeft = getLineHeight() * j + lineLeft;
+            float newLineTop = getLineHeight() * j + lineTop;
             int textHeight = getLineHeight() > 0 ? getLineHeight() : 1;
             float firstMargin = j == 0 ? leftMarginFirst : 0;
 
-            drawBitmap(canvas, actionColor, textWidth, textHeight, lineTop + firstMargin, newLineLeft);
+            drawBitmap(canvas, actionColor, textWidth, textHeight, lineLeft + firstMargin, newLineTop);
         }
     }
 
-    /**
-     * lineTop is passed as x and lineLeft as y, in the order drawBitmap takes them.
-     */
-    protected void drawBitmap(Canvas canvas, ColorUtil.ActionColor actionColor, int textWidth, int textHeight, float lineTop, float lineLeft) {
+    protected void drawBitmap(Canvas canvas, ColorUtil.ActionColor actionColor, int textWidth, int textHeight, float lineLeft, float lineTop) {
 
         Bitmap bitmap = BitmapSpanUtil.getInstance().getBitmapFromResource(actionColor, textWidth, textHeight);
 
-        canvas.drawBitmap(bitmap, lineTop, lineLeft, null);
+        canvas.drawBitmap(bitmap, lineLeft, lineTop, null);
     }
 
     protected void drawColorLine(Canvas canvas, int backgroundColor, float lineLeft, float lineTop, float lineRight, float textHeight) {
