@@ -7,7 +7,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import org.soldalio.newbible.activity.base.BaseFragmentDrawerNavigatorActivity;
-import org.soldalio.newbible.fragment.BaseFragment;
 import org.soldalio.newbible.util.Settings;
 
 import santa.biblia.reina.valera.gratis.R;
@@ -28,7 +27,6 @@ public abstract class LeftMenuActivity extends BaseFragmentDrawerNavigatorActivi
         if (mDrawerLayout.isDrawerOpen(Gravity.START)) {
             closeNavigationDrawer();
         } else {
-            BaseFragment.NavigationHandler.BackPressedListener backPressedListener = this.backPressedListener;
             if (backPressedListener != null && backPressedListener.skipBackPressed()) {
                 // the listener has handled the back press itself
             } else {

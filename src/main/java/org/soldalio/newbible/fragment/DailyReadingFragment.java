@@ -24,7 +24,6 @@ import butterknife.BindView;
 
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -165,7 +164,7 @@ public class DailyReadingFragment extends BaseFragment {
     }
 
     private void loadPreview(Plan plan) {
-        addDisposable((Disposable) planDBService.getDaysStartPlanObservable(plan.getId(), getSelectedMode(plan).getId())
+        addDisposable(planDBService.getDaysStartPlanObservable(plan.getId(), getSelectedMode(plan).getId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(days -> {

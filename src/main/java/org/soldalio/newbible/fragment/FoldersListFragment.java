@@ -256,7 +256,7 @@ public class FoldersListFragment extends BaseFragment implements FolderBaseViewH
         addDisposable(Observable.fromCallable(() -> all ? textDBService.loadAllFavorites()
                         : book ? textDBService.getByBookId(id) : textDBService.getByFolderId(id))
                 .compose(RxUtil.applyNetSchedulers())
-                .subscribe(models -> initFavoritesAdapter((List<TextViewModel>) models)));
+                .subscribe(models -> initFavoritesAdapter(models)));
     }
 
     private void initFavoritesAdapter(List<TextViewModel> models) {

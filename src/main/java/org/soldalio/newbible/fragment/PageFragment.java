@@ -516,14 +516,13 @@ public class PageFragment extends BaseFragment implements BottomPanelHolder.Bott
         int firstVisible = layoutManager.findFirstVisibleItemPosition();
         View child = pageRecyclerView.getChildAt(position - firstVisible);
         if (child != null) {
-            int positionFirst = firstVisible;
             ScreenSlidePageBackgroundAnimator animator = new ScreenSlidePageBackgroundAnimator(child);
             animator.start();
             pageRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
-                    if (positionFirst != layoutManager.findFirstVisibleItemPosition()) {
+                    if (firstVisible != layoutManager.findFirstVisibleItemPosition()) {
                         animator.cancel();
                         recyclerView.removeOnScrollListener(this);
                     }

@@ -29,8 +29,7 @@ public abstract class PlanChapterUtil {
             return 0;
         int itemMod = reading_day_chapters_count % lineItemCount;
 
-        int chapterLines = reading_day_chapters_count / lineItemCount + (itemMod > 0 ? 1 : 0);
-        return chapterLines;
+        return reading_day_chapters_count / lineItemCount + (itemMod > 0 ? 1 : 0);
     }
 
     public static int getHeaderHeight() {

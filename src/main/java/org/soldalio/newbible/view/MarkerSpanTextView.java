@@ -359,7 +359,7 @@ public class MarkerSpanTextView extends MarkerTextView {
             }
         }
 
-        for (TextSpan span : (List<TextSpan>) spanModels) {
+        for (TextSpan span : spanModels) {
             if (span.getStart_position() + firstLineOffsetLength <= start && span.getEnd_position() + firstLineOffsetLength + 1 >= start) {
                 onTextSpanClick(span);
                 return;

@@ -156,10 +156,9 @@ public class FolderFavoritesViewHolder extends BaseRecyclerViewAdapter.BaseViewH
      * length 20, start -3 becomes 0 and end 25 becomes 19. A span that still fails is logged and
      * skipped, and the remaining spans are still applied.
      */
-    private void updateUnderlineSpanList(SpannableString spannableString, List spanModels, int offset) {
+    private void updateUnderlineSpanList(SpannableString spannableString, List<TextSpan> spanModels, int offset) {
         List<TextSpan> underlineSpans = Stream.of(spanModels)
-                .filter(textSpan -> ((TextSpan)textSpan).getActionType() == ActionType.UNDERLINE)
-                .map(item -> (TextSpan)item)
+                .filter(textSpan -> textSpan.getActionType() == ActionType.UNDERLINE)
                 .toList();
         for (TextSpan textSpan : underlineSpans) {
             android.text.style.UnderlineSpan span = new android.text.style.UnderlineSpan();

@@ -14,7 +14,6 @@ import butterknife.BindViews;
 import org.soldalio.newbible.adapter.spinner.LanguageAudioAdapter;
 import org.soldalio.newbible.model.SettingsBodyItem;
 import org.soldalio.newbible.sound.ForegroundUtil;
-import org.soldalio.newbible.sound.model.LanguageModel;
 import org.soldalio.newbible.sound.util.SoundLanguageService;
 import org.soldalio.newbible.util.ColorUtil;
 import org.soldalio.newbible.util.Settings;
@@ -70,7 +69,7 @@ public class SettingsAudioViewHolder extends SettingsChildViewHolder {
             public void onItemSelected(AdapterView parent, View view, int position, long id) {
                 // The position indexes SoundLanguageService's list directly, so the adapter must
                 // list the languages in that same order.
-                settings.setSoundLanguage((LanguageModel) SoundLanguageService.getInstance().getLanguageModelList().get(position));
+                settings.setSoundLanguage(SoundLanguageService.getInstance().getLanguageModelList().get(position));
                 settings.save();
                 onSettingsChange();
             }
@@ -115,7 +114,7 @@ public class SettingsAudioViewHolder extends SettingsChildViewHolder {
         languageAudioSpinner.setOnItemSelectedListener(new OnItemSelectedListenerImpl() {
             @Override
             public void onItemSelected(AdapterView parent, View view, int position, long id) {
-                settings.setSoundLanguage((LanguageModel) SoundLanguageService.getInstance().getLanguageModelList().get(position));
+                settings.setSoundLanguage(SoundLanguageService.getInstance().getLanguageModelList().get(position));
                 settings.save();
                 onSettingsChange();
             }

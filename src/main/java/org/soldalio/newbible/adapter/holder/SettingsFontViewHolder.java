@@ -14,7 +14,6 @@ import butterknife.BindViews;
 import io.reactivex.Observable;
 
 import org.soldalio.newbible.adapter.spinner.FontSpinnerAdapter;
-import org.soldalio.newbible.model.FontTypeface;
 import org.soldalio.newbible.model.SettingsBodyItem;
 import org.soldalio.newbible.service.PowerManagerService;
 import org.soldalio.newbible.util.ColorUtil;
@@ -86,7 +85,7 @@ public class SettingsFontViewHolder extends SettingsChildViewHolder {
         fontSpinner.setOnItemSelectedListener(new OnItemSelectedListenerImpl() {
             @Override
             public void onItemSelected(AdapterView parent, View view, int position, long id) {
-                settings.setSettingsFontType((FontTypeface) fontSpinnerAdapter.getItem(position));
+                settings.setSettingsFontType(fontSpinnerAdapter.getItem(position));
                 settings.save();
                 onSettingsChange();
             }

@@ -50,10 +50,8 @@ public class DailyVerseAdapter extends BaseRecyclerViewAdapter<DailyVerse,DailyV
 
     @Override
     protected DailyVerseViewHolder doCreateViewHolder(ViewGroup parent, int viewType) {
-        View v;
-        v = LayoutInflater.from(parent.getContext()).inflate(viewType, parent, false);
-        DailyVerseViewHolder holder = new DailyVerseViewHolder(v, actionListener);
-        return holder;
+        View v = LayoutInflater.from(parent.getContext()).inflate(viewType, parent, false);
+        return new DailyVerseViewHolder(v, actionListener);
     }
 
 

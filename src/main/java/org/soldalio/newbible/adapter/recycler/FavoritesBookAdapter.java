@@ -41,8 +41,7 @@ public class FavoritesBookAdapter extends BaseRecyclerViewAdapter<ChapterViewMod
             margin = parent.getContext().getResources().getDimensionPixelOffset(R.dimen.indent_ssmall);
         }
         View v = LayoutInflater.from(parent.getContext()).inflate(viewType, parent, false);
-        FavoritesBookViewHolder holder = new FavoritesBookViewHolder(v);
-        return holder;
+        return new FavoritesBookViewHolder(v);
     }
 
     @Override

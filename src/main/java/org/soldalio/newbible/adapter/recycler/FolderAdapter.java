@@ -37,10 +37,9 @@ public class FolderAdapter extends BaseRecyclerViewAdapter<FolderViewModel, Fold
 
     @Override
     protected FolderBaseViewHolder doCreateViewHolder(ViewGroup parent, int viewType) {
-        View v;
-        v = LayoutInflater.from(parent.getContext()).inflate(viewType, parent, false);
+        View v = LayoutInflater.from(parent.getContext()).inflate(viewType, parent, false);
         // Zero means the margin is not loaded yet, so it is read once, on the first holder.
-        if (margin == 0) margin = (int) parent.getContext().getResources().getDimensionPixelOffset(R.dimen.indent_small);
+        if (margin == 0) margin = parent.getContext().getResources().getDimensionPixelOffset(R.dimen.indent_small);
         if (viewType == R.layout.item_content_root_divider) return new FolderDividerViewHolder(v);
         return new FolderViewHolder(v, folderMoreListener);
     }

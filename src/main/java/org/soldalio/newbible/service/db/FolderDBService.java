@@ -88,7 +88,6 @@ public class FolderDBService extends BaseDBService {
     }
 
     public Observable saveObservable(String folderTitle) {
-        Observable observable;
         long newFolderId = saveByResult(folderTitle);
         // Finds the new folder's position in readAll() order: the default folder at 0, then stored
         // folders sorted by name. If the id is not found, the index stays 0.
@@ -101,8 +100,7 @@ public class FolderDBService extends BaseDBService {
             }
         }
         int finalIndex = index;
-        observable = Observable.defer(() -> Observable.just(finalIndex));
-        return observable;
+        return Observable.defer(() -> Observable.just(finalIndex));
     }
 
     public long saveByResult(String folderTitle) {
@@ -141,9 +139,7 @@ public class FolderDBService extends BaseDBService {
     }
 
     public Single deleteFolderObservable(Folder folder) {
-        Single single;
-        single = Single.defer(() -> Single.just(deleteFolder(folder)));
-        return single;
+        return Single.defer(() -> Single.just(deleteFolder(folder)));
     }
 
     private long deleteFolder(Folder folder) {

@@ -175,7 +175,7 @@ public class StatisticsDBService extends BaseDBService {
      * subscriber gets zero, one or two items.
      */
     public Observable readHeaderObservable(int modeId) {
-        Observable observable = Observable.create(emitter -> {
+        return Observable.create(emitter -> {
             StatisticsHeaderModel model = StatisticsCache.getInstance().getStatisticsHeaderModel(modeId);
             if (model != null) emitter.onNext(model);
             StatisticsCache.getInstance().updateHeaderCache(modeId, readHeader(modeId));
@@ -183,8 +183,6 @@ public class StatisticsDBService extends BaseDBService {
             if (model != null) emitter.onNext(model);
             emitter.onComplete();
         });
-
-        return observable;
     }
 
 
@@ -195,7 +193,7 @@ public class StatisticsDBService extends BaseDBService {
         } catch (Exception e) {
             Log.e(e.getMessage(), e.getMessage(), e);
         }
-        statPages = (List<StatPage>) Stream.of(statPages).collect(new StatisticsModeCollector(modeId));
+        statPages = Stream.of(statPages).collect(new StatisticsModeCollector(modeId));
 
         StatisticsHeaderModel model = new StatisticsHeaderModel();
         model.setChartWeekMode(true);

@@ -76,7 +76,7 @@ public class TextDBService extends BaseDBService<Text> {
     public Observable<List<Text>> getPageModelsObservable(long chapterId, int subChapter) {
         return Observable.zip(Observable.fromCallable(() -> getPageModels(chapterId, subChapter)),
                 Observable.fromCallable(() -> getSpanList(chapterId, subChapter)),
-                (textList, textSpanList) -> pageModelsAndSpanList((List<Text>) textList, (List<TextSpan>) textSpanList));
+                (textList, textSpanList) -> pageModelsAndSpanList(textList, textSpanList));
 
     }
 

@@ -113,9 +113,7 @@ public class WordDBService {
             sql += " ORDER BY " + "name_lower";
         }
 
-        Cursor cursor = rawQuery(sql, params);
-
-        return cursor;
+        return rawQuery(sql, params);
     }
 
 
@@ -151,8 +149,7 @@ public class WordDBService {
         }
         sql += " FROM " + getWordTableName(currentLetter);
         sql += " WHERE " + "first_letter" + " = ? AND " + "_id" + " IN (" + inParams + ")";
-        Cursor models = rawQuery(sql, selectionArgs);
-        return models;
+        return rawQuery(sql, selectionArgs);
     }
 
     /**
@@ -163,9 +160,7 @@ public class WordDBService {
         Cursor wordCursor = rawQuery("SELECT * FROM " + getWordTableName(letter)
                 + " WHERE _id = " + Long.toString(id), null);
         LetterCache letterCache = LetterCache.getInstance();
-        Word model = WordDataService.createModel(wordCursor, letterCache.getModelIdByLetter(letter, dictionary));
-
-        return model;
+        return WordDataService.createModel(wordCursor, letterCache.getModelIdByLetter(letter, dictionary));
     }
 
 
@@ -267,9 +262,7 @@ public class WordDBService {
         query.append(" ORDER BY c.").append("_id");
         String[] paramArray = new String[1];
         paramArray[0] = Long.toString(word_id);
-        Cursor concordance = rawQuery(query.toString(), paramArray);
-
-        return concordance;
+        return rawQuery(query.toString(), paramArray);
 
     }
 }
