@@ -212,7 +212,7 @@ public class MainActivity extends AdsActivity implements WithPermissionLauncher 
     @Override
     protected void openDefaultFragment() {
         openRootFragment(getBaseFragmentClass(), null);
-        findViewById(R.id.container).setBackgroundColor((ColorUtil.getBackgroundColor()));
+        findViewById(R.id.container).setBackgroundColor(ColorUtil.getBackgroundColor());
         // true means the root was just opened, so notification routing will not open it a second
         // time.
         updateNotificationInstance(getIntent(), true);

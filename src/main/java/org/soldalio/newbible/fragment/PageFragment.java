@@ -634,8 +634,6 @@ public class PageFragment extends BaseFragment implements BottomPanelHolder.Bott
         pageAdapter.onItemClickEvent(rank);
         adapterNotifyDataSetChanged();
 
-        pageAdapter.getLastSelectPosition();
-
         Text type = pageAdapter.getActionModel();
 
         actionPanelViewScroller.showAdd(pageAdapter.getLastSelectPosition(), type);
@@ -1016,7 +1014,7 @@ public class PageFragment extends BaseFragment implements BottomPanelHolder.Bott
             return;
         }
         getActivity().runOnUiThread(() -> {
-            if (getActivity() == null || soundButtonHolder == null || soundButtonHolder == null || soundButtonHolder.getSoundButton() == null) {
+            if (getActivity() == null || soundButtonHolder == null || soundButtonHolder.getSoundButton() == null) {
                 return;
             }
 
@@ -1062,7 +1060,7 @@ public class PageFragment extends BaseFragment implements BottomPanelHolder.Bott
             return;
         }
         getActivity().runOnUiThread(() -> {
-            if (soundButtonHolder == null || soundButtonHolder == null || soundButtonHolder.getSoundButton() == null) {
+            if (soundButtonHolder == null || soundButtonHolder.getSoundButton() == null) {
                 return;
             }
 

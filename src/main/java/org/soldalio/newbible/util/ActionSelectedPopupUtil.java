@@ -24,7 +24,7 @@ public abstract class ActionSelectedPopupUtil {
      * hidden.
      */
     public static void hideActionSelectedPopup(TextView textView) {
-        if (textView == null || Build.VERSION.SDK_INT < 23) {
+        if (textView == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
         try {

@@ -71,7 +71,7 @@ public abstract class ShareTextUtil {
         }
 
         // Puts the chapter header before the verse list built so far.
-        sb = new StringBuilder().append(ChapterCache.getInstance().getChapterNameById(chapterId)).append(" ").append(Integer.toString(chapterNum)).append((needAddColon ? ":" + sb.toString() : ""));
+        sb = new StringBuilder().append(ChapterCache.getInstance().getChapterNameById(chapterId)).append(" ").append(Integer.toString(chapterNum)).append(needAddColon ? ":" + sb.toString() : "");
 
         if (addLinks){
 

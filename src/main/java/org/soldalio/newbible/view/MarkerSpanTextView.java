@@ -103,7 +103,7 @@ public class MarkerSpanTextView extends MarkerTextView {
 
         // The callback is installed only below API 27. On newer versions its hooks run only
         // through destroyActionMode.
-        if (Build.VERSION.SDK_INT < 27) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O_MR1) {
             setCustomSelectionActionModeCallback(callback);
         }
     }
@@ -515,7 +515,7 @@ public class MarkerSpanTextView extends MarkerTextView {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         // From API 28 on, attaching does not toggle the enabled state.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return;
         }
         updateSelectable();

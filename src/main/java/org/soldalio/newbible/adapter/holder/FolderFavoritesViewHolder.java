@@ -161,7 +161,7 @@ public class FolderFavoritesViewHolder extends BaseRecyclerViewAdapter.BaseViewH
                 .filter(textSpan -> textSpan.getActionType() == ActionType.UNDERLINE)
                 .toList();
         for (TextSpan textSpan : underlineSpans) {
-            android.text.style.UnderlineSpan span = new android.text.style.UnderlineSpan();
+            UnderlineSpan span = new UnderlineSpan();
             int start = textSpan.getStart_position() + offset;
             int end = textSpan.getEnd_position() + offset;
             // Keep the span bounds inside the text

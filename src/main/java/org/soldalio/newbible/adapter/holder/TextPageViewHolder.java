@@ -1,5 +1,6 @@
 package org.soldalio.newbible.adapter.holder;
 
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.text.Selection;
 import android.text.SpannableString;
@@ -136,7 +137,7 @@ public class TextPageViewHolder extends BaseRecyclerViewAdapter.BaseViewHolder {
      */
     public void updateSelectionState(boolean selected) {
         this.selected = selected;
-        int color = 0;
+        int color = Color.TRANSPARENT;
         if (selected) {
             color = ContextCompat.getColor(itemView.getContext(),
                     Settings.getInstance().isDayMode() ? R.color.verse_select_color : R.color.verse_select_color_n);

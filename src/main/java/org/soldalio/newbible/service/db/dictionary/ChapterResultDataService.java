@@ -141,7 +141,7 @@ public class ChapterResultDataService {
     private ChapterShortNameAndMode createSimpleModel(Cursor cursor) {
         ChapterShortNameAndMode chapterNameAndMod = new ChapterShortNameAndMode();
 
-        chapterNameAndMod.setChapterID(cursor.getInt(cursor.getColumnIndexOrThrow(org.soldalio.newbible.dao.db.ChapterDao.Properties.Id.columnName)));
+        chapterNameAndMod.setChapterID(cursor.getInt(cursor.getColumnIndexOrThrow(ChapterDao.Properties.Id.columnName)));
         chapterNameAndMod.setLongName(ChapterCache.getInstance().getChapterNameById(chapterNameAndMod.getChapterID()));
 
 
@@ -155,7 +155,7 @@ public class ChapterResultDataService {
     private ChapterShortNameAndMode createSimpleModelConcordance(Cursor cursor) {
         ChapterShortNameAndMode chapterNameAndMod = new ChapterShortNameAndMode();
 
-        chapterNameAndMod.setChapterID(cursor.getInt(cursor.getColumnIndexOrThrow(org.soldalio.newbible.dao.db.ChapterDao.Properties.Id.columnName)));
+        chapterNameAndMod.setChapterID(cursor.getInt(cursor.getColumnIndexOrThrow(ChapterDao.Properties.Id.columnName)));
         chapterNameAndMod.setLongName(cursor.getString(cursor.getColumnIndexOrThrow(ChapterDao.Properties.Title.name)));
 
 
